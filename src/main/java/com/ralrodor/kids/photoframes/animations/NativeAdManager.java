@@ -47,7 +47,7 @@ public class NativeAdManager {
 
 
     /**
-     * One list per loadAdForSlot slot: 1 frame, 2 bg, 3 dress, 4 share. Each arriving ad is
+     * One list per loadAd slot: 1 frame, 2 bg, 3 dress, 4 share. Each arriving ad is
      * appended, and this class never removes entries.
      */
     public static ArrayList<j> frameAds = new ArrayList<>();
@@ -60,7 +60,7 @@ public class NativeAdManager {
      * Starts one load with the slot's ad unit id; the ad is appended in the listener. Slots other
      * than 1–4 do nothing.
      */
-    public void loadAdForSlot(final Context context, int slot) {
+    public void loadAd(final Context context, int slot) {
         switch (slot) {
             case 1: {
                 c_2.a_2 builder = new c_2.a_2(context, context.getString(R.string.frame_native_id));

@@ -158,7 +158,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
         urlMapping = new HashMap<>();
         urls = new ArrayList<>();
         requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.loading);
+        requestOptions.placeholder(R.drawable.loading);
         // Ad rows are full width and 250dp tall; at 480dpi this is 750px.
         adLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -232,7 +232,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
         System.out.println("TIMMMMMMMMMMMMMMMMM22222222222222");
         if (nativeAd != null) {
             items.set(position, nativeAd);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
     private void setupGrid() {
@@ -259,7 +259,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
         if (NativeAdManager.bgAds != null && NativeAdManager.bgAds.size() > 0) {
             // The newest cached ad fills all four slots at once; loadNativeAd later swaps in a
             // fresh ad per slot.
-            nativeAd = NativeAdManager.bgAds.get(NativeAdManager.bgAds.size() - 1);
+            nativeAd = (UnifiedNativeAd) NativeAdManager.bgAds.get(NativeAdManager.bgAds.size() - 1);
 
         }
 
@@ -480,9 +480,9 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position));
 
-                requestBuilder.a(0.1f);
+                requestBuilder.thumbnail(0.1f);
                 BackgroundsAdapter.BgViewHolder finalBgViewHolder111 = bgViewHolder;
-                requestBuilder.a(new RequestListener<Drawable>()
+                requestBuilder.listener(new RequestListener<Drawable>()
                 {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -711,7 +711,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 prefsEditor.putBoolean("newBg", true);
                 prefsEditor.apply();
 
-                recyclerView.g(downloadedLimit - 1);
+                recyclerView.scrollToPosition(downloadedLimit - 1);
             }
         }
     }
@@ -790,7 +790,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 // Runs when the ad arrives and overwrites whatever sits at this index then, using
                 // the current adapter.
                 items.set(position, unifiedNativeAd);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
 
             }
         });

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.q.i.h;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.j;
 import com.ralrodor.kids.photoframes.animations.NativeAdManager;
@@ -57,7 +57,7 @@ import java.util.HashMap;
  * folder, then online previews not yet fetched. Up to four full-width ad slots sit at fixed
  * positions. Tapping a local frame opens the image picker, and tapping an online one downloads it.
  */
-public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
+public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private DisplayMetrics displayMetrics;
     int selectedPosition, pendingPosition, adSlotCount;
@@ -76,7 +76,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
     private ImageButton backButton;
     private RecyclerView recyclerView;
     private LayoutAnimationController listAnimation;
-    private com.bumptech.glide.q.e requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     /**
      * Downloaded frames are saved here as PNGs named by the URL's last segment. Every file found
      * in this folder counts as a local frame.
@@ -254,8 +254,8 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
         setContentView(R.layout.activity_dress_up_selection);
 
         urlToPathMap = new HashMap<>();
-        requestOptions = new com.bumptech.glide.q.e();
-        requestOptions.a(R.drawable.loading);
+        requestOptions = new com.bumptech.glide.request.RequestOptions();
+        requestOptions.placeholder(R.drawable.loading);
         urlList = new ArrayList<>();
 
         // Ad cell height is 250 dp in pixels, e.g. 500 px at 320 dpi.
@@ -270,7 +270,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
             progressDialog.setMessage("Downloading .....");
             progressDialog.setCancelable(false);
             Drawable progressDrawable = new ProgressBar(this).getIndeterminateDrawable().mutate();
-            progressDrawable.setColorFilter(androidx.core.content.a_2.a(this, R.color.theme_color), PorterDuff.Mode.SRC_IN);
+            progressDrawable.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.theme_color), PorterDuff.Mode.SRC_IN);
             progressDialog.setIndeterminateDrawable(progressDrawable);
         } else {
             progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle2);
@@ -337,7 +337,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
         System.out.println("TIMMMMMMMMMMMMMMMMM22222222222222");
         if (nativeAd != null) {
             frameItems.set(position, nativeAd);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -450,11 +450,11 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
         GridLayoutManager layoutManager = new GridLayoutManager(DressUpSelectionActivity.this, 2);
 
         // Frame cells (type 0) take one of the two columns and ad cells (type 1) take the whole
-        // row. b only returns 0 or 1, so -1 is not reached.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        // row. getItemViewType only returns 0 or 1, so -1 is not reached.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                switch (adapter.b(position)) {
+            public int getSpanSize(int position) {
+                switch (adapter.getItemViewType(position)) {
                     case 0:
                         return 1;
                     case 1:
@@ -582,7 +582,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
 
                 frameItems.set(position, ad);
 
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
 
             }
 
@@ -599,7 +599,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
      * Adapter over frameItems. Type 1 cells host ads; type 0 cells show a frame with either a
      * download button or a "new" badge.
      */
-    class DressUpFrameAdapter extends RecyclerView.g<RecyclerView.d0> {
+    class DressUpFrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context context;
         private int gridItemWidth;
         private int gridItemHeight;
@@ -612,7 +612,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frameItems.size();
         }
 
@@ -622,7 +622,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
          * × 1920 screen.
          */
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
                 View view = LayoutInflater.from(DressUpSelectionActivity.this).inflate(R.layout.selected_dress_frame_layout, parent, false);
                 gridItemWidth = displayMetrics.widthPixels / 2;
@@ -640,7 +640,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
          * Offline with nothing cached, every position is a frame.
          */
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             if (nativeAd != null) {
                 boolean isAdPosition =
                         position == adPosition1 || position == adPosition2 || position == adPosition3 || position == adPosition4;
@@ -649,7 +649,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
                 // Exactly 40 items means no slots exist yet (10 drawables + 30 entries, e.g. 5
                 // local + 25 online). The first type query then inserts the four slots and starts
                 // their loads. Afterwards the size is 44, so this runs once per list.
-                if (a() == 40) {
+                if (getItemCount() == 40) {
                     System.out.println("TIMMMMMMMMMMMMMMMMM111111111");
                     frameItems.add(adPosition1, null);
                     frameItems.add(adPosition2, null);
@@ -681,20 +681,20 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
 
 
         @Override
-        public void b(RecyclerView.d0 d0, final int position) {
-            if (b(position) != 1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0, final int position) {
+            if (getItemViewType(position) != 1) {
                 final FrameViewHolder holder = (FrameViewHolder) d0;
                 // Recomputed on every bind, and read by the click handler and after a download.
                 // Positions below it are local frames; the rest are online previews.
                 localItemCount = frameDrawableIds.length + localFiles.length + adOffset + adSlotCount;
 
-                final com.bumptech.glide.i<Drawable> request = com.bumptech.glide.c_2.e(context).a(frameItems.get(position));
-                request.a(0.1f);
-                request.a(new com.bumptech.glide.q.d_2<Drawable>() {
+                final com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(frameItems.get(position));
+                request.thumbnail(0.1f);
+                request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     // A failed load shows the offline placeholder, and a successful one hides both
                     // indicators.
                     @Override
-                    public boolean a(GlideException e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         System.out.println("SSSSSSSSSSSSSSS");
                         holder.offlineLoading.setVisibility(View.VISIBLE);
                         holder.onlineLoading.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         System.out.println("SSSSSSSSSSSSSSS1111111111111");
                         holder.onlineLoading.setVisibility(View.GONE);
                         holder.offlineLoading.setVisibility(View.GONE);
@@ -710,7 +710,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
                     }
                 });
 
-                request.a(holder.frameImage);
+                request.into(holder.frameImage);
 
                 if (position < localItemCount) {
                     holder.newBadge.setVisibility(View.GONE);
@@ -757,7 +757,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
             }
         }
 
-        class FrameViewHolder extends RecyclerView.d0 {
+        class FrameViewHolder extends RecyclerView.ViewHolder {
             ImageView frameImage;
             LinearLayout newBadge;
             private ImageButton downloadButton;
@@ -776,7 +776,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
             }
         }
 
-        class AdViewHolder extends RecyclerView.d0 {
+        class AdViewHolder extends RecyclerView.ViewHolder {
 
 
             private FrameLayout adContainer;
@@ -893,7 +893,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.d_2 {
                 prefsEditor.apply();
 
 
-                recyclerView.g(localItemCount - 1);
+                recyclerView.scrollToPosition(localItemCount - 1);
             }
         }
     }

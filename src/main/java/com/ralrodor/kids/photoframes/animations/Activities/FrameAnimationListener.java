@@ -32,7 +32,7 @@ class FrameAnimationListener implements Animation.AnimationListener {
         // no-network dialog when offline.
         if (this.clickListener.position < activity.localItemCount) {
             // With 40 items no ad slots exist, so the position is already the frame index.
-            if (this.clickListener.adapter.a() == 40) {
+            if (this.clickListener.adapter.getItemCount() == 40) {
                 activity.selectedPosition = this.clickListener.position;
             } else {
                 // Otherwise the ad slots before the position are subtracted. For example, 20 lies

@@ -168,7 +168,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_frames_selection);
         urlByItem = new HashMap<>();
         requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.my_progress_indeterminate);
+        requestOptions.placeholder(R.drawable.my_progress_indeterminate);
         allRemoteUrls = new ArrayList<>();
         adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(250, FramesSelectionActivity.this));
         Collections.addAll(allRemoteUrls, remoteUrls);
@@ -243,7 +243,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
         // leaves a null ad row empty.
         if (nativeAd != null) {
             items.set(slot, nativeAd);
-            adapter.c(slot);
+            adapter.notifyItemChanged(slot);
         }
     }
 
@@ -283,7 +283,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
         if (NativeAdManager.frameAds != null && NativeAdManager.frameAds.size() > 0) {
             // The newest cached ad fills all four slots right away. Fresh requests then replace
             // each slot as their ads arrive.
-            nativeAd = NativeAdManager.frameAds.get(NativeAdManager.frameAds.size() - 1);
+            nativeAd = (UnifiedNativeAd) NativeAdManager.frameAds.get(NativeAdManager.frameAds.size() - 1);
         }
 
         if (nativeAd != null) {
@@ -515,7 +515,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
                         Glide.with(context)
                                 .load(items.get(position));
 
-                requestBuilder.a(0.1f);
+                requestBuilder.thumbnail(0.1f);
                 // Returning false lets Glide still apply the result or error to the view. The
                 // listener only switches the loading overlays.
                 requestBuilder.listener(new RequestListener<Drawable>() {
@@ -941,7 +941,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
                 prefsEditor.putBoolean("newFrame", true);
                 prefsEditor.apply();
 
-                framesRecycler.g(itemCount - 1);
+                framesRecycler.scrollToPosition(itemCount - 1);
 
 
             }
@@ -977,7 +977,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
                 // The slot index is fixed when the request is made. The ad is written to whatever
                 // sits at that index when it arrives, and that cell is then refreshed.
                 items.set(slot, unifiedNativeAd);
-                adapter.c(slot);
+                adapter.notifyItemChanged(slot);
             }
         });
 

@@ -1156,6 +1156,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
     public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbHolder>
     {
         int selectedIndex=0;
+        final FunnyAnimationActivity activity = FunnyAnimationActivity.this;
         private Context context;
         final String category;
         int[] resourceIds;
@@ -1212,6 +1213,10 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         @Override
         public int getItemCount() {
             return resourceIds.length;
+        }
+
+        void refreshSelection() {
+            notifyDataSetChanged();
         }
 
         class ItemClickListener implements View.OnClickListener

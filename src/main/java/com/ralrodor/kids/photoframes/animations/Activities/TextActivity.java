@@ -28,8 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -172,17 +172,17 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
      * Pager adapter over two parallel lists. addFragment keeps fragments and titles the same
      * length, so one position indexes both.
      */
-    public class TextPagerAdapter extends l {
+    public class TextPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -191,12 +191,12 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
             titles.add(title);
         }
 
-        TextPagerAdapter(h fm) {
+        TextPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // The position must be below the number of added fragments, or the list lookup throws.
             return titles.get(position);
         }
@@ -209,8 +209,8 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_text);
 
-        if (k() != null) {
-            k().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         colors.clear();
@@ -676,8 +676,8 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                 R.drawable.texture_icon
         };
         for (int i = 0; i < ids.length; i++) {
-            if (tabLayout.b(i) != null)
-                tabLayout.b(i).b(ids[i]);
+            if (tabLayout.getTabAt(i) != null)
+                tabLayout.getTabAt(i).setIcon(ids[i]);
         }
         // Assumes the first child of the TabLayout holds one view per tab and that their layout
         // params support margins. Margins are raw pixels, not dp.
@@ -970,24 +970,24 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                 "Wood",
                 "Texture"
         };
-        TextPagerAdapter adapter = new TextPagerAdapter(g());
+        TextPagerAdapter adapter = new TextPagerAdapter(getSupportFragmentManager());
         Fragment shader1Fragment = new ShaderFragment();
         Bundle candyBundle = new Bundle();
         candyBundle.putString("from_type", "CandyType");
         candyBundle.putBoolean("orien_type", orientationFlag);
-        shader1Fragment.m(candyBundle);
+        shader1Fragment.setArguments(candyBundle);
         adapter.addFragment(shader1Fragment, titles[0]);
         Fragment shader2Fragment = new ShaderFragment();
         Bundle woodBundle = new Bundle();
         woodBundle.putString("from_type", "WoodType");
         woodBundle.putBoolean("orien_type", orientationFlag);
-        shader2Fragment.m(woodBundle);
+        shader2Fragment.setArguments(woodBundle);
         adapter.addFragment(shader2Fragment, titles[1]);
         Fragment shader3Fragment = new ShaderFragment();
         Bundle txBundle = new Bundle();
         txBundle.putString("from_type", "TextureType");
         txBundle.putBoolean("orien_type", orientationFlag);
-        shader3Fragment.m(txBundle);
+        shader3Fragment.setArguments(txBundle);
         adapter.addFragment(shader3Fragment, titles[2]);
         viewPager.setAdapter(adapter);
         orientationFlag = false;

@@ -86,7 +86,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
         this.type = type;
         this.useHeightLayout = isLarge;
         this.displayMetrics = this.fragment.getResources().getDisplayMetrics();
-        bounceAnimation = AnimationUtils.loadAnimation(this.fragment.m(), R.anim.bounce_animation_item);
+        bounceAnimation = AnimationUtils.loadAnimation(this.fragment.getContext(), R.anim.bounce_animation_item);
     }
 
     /**
@@ -212,7 +212,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
                     case "SHADERS":
                         // SHADERS inflates through the fragment, since the Fragment constructor
                         // leaves context null.
-                        view = LayoutInflater.from(fragment.f()).inflate(R.layout.shaders_item_layout, parent, false);
+                        view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.shaders_item_layout, parent, false);
                         break;
 
                 }

@@ -86,8 +86,8 @@ public class BgsCreationsFragment extends Fragment {
             // INVISIBLE keeps the empty view's space in the layout, unlike GONE.
             emptyView.setVisibility(View.INVISIBLE);
 
-            recyclerView.setLayoutManager(new GridLayoutManager(f(), 2));
-            adapter = new BgsAdapter(f(), imageFiles);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            adapter = new BgsAdapter(getActivity(), imageFiles);
             recyclerView.setAdapter(adapter);
         }
         return view;
@@ -106,9 +106,9 @@ public class BgsCreationsFragment extends Fragment {
             // calls below run. Because the argument is an int, remove takes it as an index, not an
             // object.
             imageFiles.remove(clickedPosition);
-            adapter.d(clickedPosition);
-            adapter.a(clickedPosition, imageFiles.size());
-            adapter.c();
+            adapter.notifyItemRemoved(clickedPosition);
+            adapter.notifyItemRangeChanged(clickedPosition, imageFiles.size());
+            adapter.notifyDataSetChanged();
             // After the last item is removed, the empty grid stays attached and the empty view is
             // shown over it.
             if (imageFiles.size() == 0){

@@ -50,8 +50,8 @@ public class CreationsFragment extends Fragment {
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.INVISIBLE);
-            recyclerView.setLayoutManager(new GridLayoutManager(f(), 2));
-            adapter = new CreationsAdapter(f(), creations);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            adapter = new CreationsAdapter(getActivity(), creations);
             recyclerView.setAdapter(adapter);
         }
 
@@ -87,9 +87,9 @@ public class CreationsFragment extends Fragment {
             // The adapter holds this same list instance, so removing here before notifying keeps
             // its item count in step.
             creations.remove(position);
-            adapter.d(position);
-            adapter.a(position, creations.size());
-            adapter.c();
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, creations.size());
+            adapter.notifyDataSetChanged();
             // After the last creation is deleted the grid stays attached with zero items, so the
             // empty image is shown over it.
             if (creations.size() == 0) {

@@ -77,7 +77,7 @@ public class DressupCreationsFragment extends Fragment {
 
         LayoutAnimationController animationController;
         // to animate  RecyclerView
-        animationController = AnimationUtils.loadLayoutAnimation(m(), R.anim.layout_animation_fall_from_right);
+        animationController = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_fall_from_right);
 
         loadFiles();
 
@@ -88,10 +88,10 @@ public class DressupCreationsFragment extends Fragment {
         } else {
             emptyView.setVisibility(View.INVISIBLE);
 
-            recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             // The fall-from-right animation plays when the grid first lays out its children.
             recyclerView.setLayoutAnimation(animationController);
-            adapter = new DressupAdapter(m(), imageFiles);
+            adapter = new DressupAdapter(getContext(), imageFiles);
             recyclerView.setAdapter(adapter);
         }
 
@@ -111,9 +111,9 @@ public class DressupCreationsFragment extends Fragment {
             // The adapter holds this same list, so the entry is gone before the adapter calls
             // below run. The int argument is taken as an index.
             imageFiles.remove(clickedPosition);
-            adapter.d(clickedPosition);
-            adapter.a(clickedPosition, imageFiles.size());
-            adapter.c();
+            adapter.notifyItemRemoved(clickedPosition);
+            adapter.notifyItemRangeChanged(clickedPosition, imageFiles.size());
+            adapter.notifyDataSetChanged();
             // After the last item is removed, the empty grid stays attached and the empty view is
             // shown over it.
             if (imageFiles.size() == 0){
@@ -152,7 +152,7 @@ public class DressupCreationsFragment extends Fragment {
             // Glide loads the image off the main thread. Calling into() on a recycled view
             // replaces that view's earlier request.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(files.get(position));
-            requestBuilder.a(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.image);
 
             String itemName = files.get(position).getAbsolutePath();

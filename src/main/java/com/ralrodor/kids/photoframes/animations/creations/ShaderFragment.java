@@ -50,7 +50,7 @@ public class ShaderFragment extends Fragment implements OptionAdapter.ShaderSele
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shader_fragment_layout, container, false);
         RecyclerView recyclerViewOption = view.findViewById(R.id.shaders_recycle_view);
-        recyclerViewOption.setLayoutManager(new GridLayoutManager(f(), 3, GridLayoutManager.VERTICAL, false));
+        recyclerViewOption.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
 
         // fromType comes from the "from_type" argument, defaulting to CandyType; any other value
         // leaves shaderAdapter null and the grid gets no adapter.
@@ -71,9 +71,9 @@ public class ShaderFragment extends Fragment implements OptionAdapter.ShaderSele
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle bundle = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Missing arguments fall back to the candy set in portrait.
         fromType = bundle.getString("from_type", "CandyType");
         landscape = bundle.getBoolean("orien_type", false);
@@ -84,7 +84,7 @@ public class ShaderFragment extends Fragment implements OptionAdapter.ShaderSele
         super.onAttach(context);
         // A host of another type is only logged, leaving textActivity null.
         try {
-            textActivity = (TextActivity) f();
+            textActivity = (TextActivity) getActivity();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

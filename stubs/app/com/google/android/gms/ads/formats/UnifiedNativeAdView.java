@@ -1,0 +1,57 @@
+// Stand-in for the Google Mobile Ads UnifiedNativeAdView (not served): a FrameLayout that holds its asset views and ad.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private MediaView mediaView;
+    private View headlineView, bodyView, callToActionView, iconView;
+    private View priceView, starRatingView, storeView, advertiserView;
+    private j nativeAd;
+
+    public UnifiedNativeAdView(Context context) {
+        super(context);
+    }
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaView(MediaView view) { mediaView = view; }
+
+    public void setHeadlineView(View view) { headlineView = view; }
+
+    public void setBodyView(View view) { bodyView = view; }
+
+    public void setCallToActionView(View view) { callToActionView = view; }
+
+    public void setIconView(View view) { iconView = view; }
+
+    public void setPriceView(View view) { priceView = view; }
+
+    public void setStarRatingView(View view) { starRatingView = view; }
+
+    public void setStoreView(View view) { storeView = view; }
+
+    public void setAdvertiserView(View view) { advertiserView = view; }
+
+    public View getHeadlineView() { return headlineView; }
+
+    public View getBodyView() { return bodyView; }
+
+    public View getCallToActionView() { return callToActionView; }
+
+    public View getIconView() { return iconView; }
+
+    public View getPriceView() { return priceView; }
+
+    public View getStoreView() { return storeView; }
+
+    public View getStarRatingView() { return starRatingView; }
+
+    // Takes formats.j so both spellings (j and UnifiedNativeAd) can be passed.
+    public void setNativeAd(j ad) { nativeAd = ad; }
+}
