@@ -571,7 +571,8 @@ public class HandCroppingActivity extends Activity {
         canvas.drawPath(path, paint);
 
 
-        // Apply your bitmap here
+        // Apply your bitmap here; without the blur, which would also soften the bitmap's own edges
+        paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         // Drawing at (-left, -top) maps the crop rectangle's corner to (0, 0), so bitmap pixels
@@ -697,7 +698,8 @@ public class HandCroppingActivity extends Activity {
         canvas1.drawPath(path, paint);
 
 
-        // Apply a mask here
+        // Apply a mask here; without the blur, which would also soften the bitmap's own edges
+        paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         // SRC_IN keeps currentBitmap's pixels only where the blurred mask already has alpha,
