@@ -44,12 +44,10 @@ public class CutOutTest {
     @Test
     public void freeCropWritesTheDraggedRectangleOverTheFile() throws Exception {
         CroppingImageActivity chooser = chooser(photo(400, 300));
-        tap(chooser.findViewById(R.id.free_crop_button_main_layout));
-        Intent cropIntent = nextStarted(chooser);
+        Intent cropIntent = choose(chooser, R.id.free_crop_button_main_layout);
         assertEquals(CropImage.class.getName(), cropIntent.getComponent().getClassName());
 
-        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
-        ShadowLooper.idleMainLooper();
+        CropImage crop = open(CropImage.class, cropIntent);
         // The rectangle starts centred at 80% of the image, (40, 30) to (360, 270); drag its
         // bottom-right corner to bitmap pixel (200, 150).
         View overlay = crop.findViewById(R.id.crop_view);
@@ -88,10 +86,8 @@ public class CutOutTest {
     @Test
     public void handCropSavesTheTracedOutline() throws Exception {
         CroppingImageActivity chooser = chooser(photo(400, 300));
-        tap(chooser.findViewById(R.id.hand_crop_btn_main_layout));
-        Intent handIntent = nextStarted(chooser);
-        HandCroppingActivity hand = Robolectric.buildActivity(HandCroppingActivity.class, handIntent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Intent handIntent = choose(chooser, R.id.hand_crop_btn_main_layout);
+        HandCroppingActivity hand = open(HandCroppingActivity.class, handIntent);
 
         // A first outline round the whole picture is reset, then a 100 x 80 one around its middle.
         View some = hand.findViewById(R.id.some_view);
@@ -118,8 +114,7 @@ public class CutOutTest {
     public void handCropAroundNoPartOfThePhotoAsksForAFace() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandCroppingActivity.class)
                 .putExtra("image_path_from_backgrounds", photo(400, 300).getPath()).putExtra("from", 2);
-        HandCroppingActivity hand = Robolectric.buildActivity(HandCroppingActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        HandCroppingActivity hand = open(HandCroppingActivity.class, intent);
         // The landscape photo is centred, leaving an empty strip above it.
         drag(hand.findViewById(R.id.some_view), outline(20, 5, 170, 40));
         tap(hand.findViewById(R.id.crop_ok_layout));
@@ -131,10 +126,8 @@ public class CutOutTest {
     @Test
     public void shapeCropCutsThePhotoToTheMovedAndScaledShape() throws Exception {
         CroppingImageActivity chooser = chooser(photo(400, 300));
-        tap(chooser.findViewById(R.id.shape_crop_btn_main_layout));
-        Intent shapeIntent = nextStarted(chooser);
-        ShapeCropActivity shape = Robolectric.buildActivity(ShapeCropActivity.class, shapeIntent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Intent shapeIntent = choose(chooser, R.id.shape_crop_btn_main_layout);
+        ShapeCropActivity shape = open(ShapeCropActivity.class, shapeIntent);
 
         RecyclerView list = shape.findViewById(R.id.rec_shapes);
         assertEquals(30, list.getAdapter().getItemCount());
@@ -191,11 +184,19 @@ public class CutOutTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    // The activity that a starts next, once background tasks have posted back.
-    private static Intent nextStarted(Activity a) throws InterruptedException {
+    // Taps a way of cutting out; returns the intent of the screen it starts.
+    private static Intent choose(CroppingImageActivity chooser, int button) throws InterruptedException {
+        tap(chooser.findViewById(button));
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(chooser).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    // Starts the screen and lets its first layout pass run.
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
     }
 
     // Lets background tasks post back until the condition holds.
