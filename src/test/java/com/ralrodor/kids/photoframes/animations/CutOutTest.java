@@ -41,10 +41,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CutOutTest {
 
+    private CroppingImageActivity chooser;
+
     @Test
     public void freeCropWritesTheDraggedRectangleOverTheFile() throws Exception {
-        CroppingImageActivity chooser = chooser(photo(400, 300));
-        Intent cropIntent = choose(chooser, R.id.free_crop_button_main_layout);
+        Intent cropIntent = choose(R.id.free_crop_button_main_layout);
         assertEquals(CropImage.class.getName(), cropIntent.getComponent().getClassName());
 
         CropImage crop = open(CropImage.class, cropIntent);
@@ -85,8 +86,7 @@ public class CutOutTest {
 
     @Test
     public void handCropSavesTheTracedOutline() throws Exception {
-        CroppingImageActivity chooser = chooser(photo(400, 300));
-        Intent handIntent = choose(chooser, R.id.hand_crop_btn_main_layout);
+        Intent handIntent = choose(R.id.hand_crop_btn_main_layout);
         HandCroppingActivity hand = open(HandCroppingActivity.class, handIntent);
 
         // A first outline round the whole picture is reset, then a 100 x 80 one around its middle.
@@ -125,8 +125,7 @@ public class CutOutTest {
 
     @Test
     public void shapeCropCutsThePhotoToTheMovedAndScaledShape() throws Exception {
-        CroppingImageActivity chooser = chooser(photo(400, 300));
-        Intent shapeIntent = choose(chooser, R.id.shape_crop_btn_main_layout);
+        Intent shapeIntent = choose(R.id.shape_crop_btn_main_layout);
         ShapeCropActivity shape = open(ShapeCropActivity.class, shapeIntent);
 
         RecyclerView list = shape.findViewById(R.id.rec_shapes);
@@ -172,20 +171,18 @@ public class CutOutTest {
         return f;
     }
 
-    private static CroppingImageActivity chooser(File photo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CroppingImageActivity.class)
-                .putExtra("image_path_from_backgrounds", photo.getPath());
-        return Robolectric.buildActivity(CroppingImageActivity.class, intent).setup().get();
-    }
-
     // A click whose action runs at the end of the bounce animation.
     private static void tap(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    // Taps a way of cutting out; returns the intent of the screen it starts.
-    private static Intent choose(CroppingImageActivity chooser, int button) throws InterruptedException {
+    // Opens the chooser on a photo, taps a way of cutting out and returns the intent of the
+    // screen it starts.
+    private Intent choose(int button) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CroppingImageActivity.class)
+                .putExtra("image_path_from_backgrounds", photo(400, 300).getPath());
+        chooser = Robolectric.buildActivity(CroppingImageActivity.class, intent).setup().get();
         tap(chooser.findViewById(button));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(chooser).getNextStartedActivity()) != null);
