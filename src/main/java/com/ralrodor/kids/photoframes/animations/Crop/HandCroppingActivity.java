@@ -571,7 +571,7 @@ public class HandCroppingActivity extends Activity {
         canvas.drawPath(path, paint);
 
 
-        // Apply your bitmap here; without the blur, which would also soften the bitmap's own edges
+        // Apply your bitmap here, unblurred: a blur on drawBitmap would leave mask alpha at its edges
         paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
@@ -698,7 +698,7 @@ public class HandCroppingActivity extends Activity {
         canvas1.drawPath(path, paint);
 
 
-        // Apply a mask here; without the blur, which would also soften the bitmap's own edges
+        // Apply a mask here, unblurred: a blur on drawBitmap would leave mask alpha at its edges
         paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
