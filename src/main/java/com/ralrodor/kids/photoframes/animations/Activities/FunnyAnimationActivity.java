@@ -329,14 +329,17 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
             else if (requestCode == 1001)
             {
                 // A missing path leaves sourceBitmap as it was. The block below then runs again on
-                // the previous picture.
+                // the previous picture. A picture that cannot be decoded also keeps it, because the
+                // ticker draws sourceBitmap on every frame.
                 String path=data.getStringExtra("path");
+                Bitmap picked=sourceBitmap;
                 if(path!=null)
                 {
-                    sourceBitmap=BitmapFactory.decodeFile(path);
+                    picked=BitmapFactory.decodeFile(path);
                 }
-                if (sourceBitmap != null)
+                if (picked != null)
                 {
+                    sourceBitmap=picked;
                     sourceWidth=sourceBitmap.getWidth();
                     sourceHeight=sourceBitmap.getHeight();
 
@@ -482,14 +485,19 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         mainLayout=(RelativeLayout)findViewById(R.id.main);
         backgroundImage=(ImageView)findViewById(R.id.background_image);
 
-        // This runs after every layout pass. Each time, mainLayout takes the current size of
-        // backgroundImage and is centred in its parent, so the captured area matches the
+        // This runs after every layout pass. When the sizes differ, mainLayout takes the current
+        // size of backgroundImage and is centred in its parent, so the captured area matches the
         // background.
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int imageWidth = backgroundImage.getWidth();
                 int imageHeight = backgroundImage.getHeight();
+                // New params request another layout pass, so setting them every time would lay out
+                // again on every frame without end.
+                if (mainLayout.getWidth() == imageWidth && mainLayout.getHeight() == imageHeight) {
+                    return;
+                }
 
                 // Set the RelativeLayout size to match the ImageView size
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

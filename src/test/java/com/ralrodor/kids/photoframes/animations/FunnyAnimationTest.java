@@ -1,0 +1,195 @@
+package com.ralrodor.kids.photoframes.animations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.ralrodor.kids.photoframes.animations.Activities.FunnyAnimationActivity;
+import com.ralrodor.kids.photoframes.animations.Activities.LaunchingActiivty;
+import com.ralrodor.kids.photoframes.animations.Activities.ShareActivity;
+import com.ralrodor.kids.photoframes.animations.Crop.CropImage;
+import com.ralrodor.kids.photoframes.animations.Crop.HandCroppingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Funny animation (J14): a face on the animated body, sliders, new face, GIF export, and the
+ * home screen's way in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FunnyAnimationTest {
+
+    // Inside the face in every frame of the first animation (face 100 px wide, anchors x 276..330).
+    private static final int FACE_X = 300, FACE_Y = 230;
+    private static final int GREY = Color.rgb(100, 100, 100);
+
+    @Test
+    public void exportWritesOneLoopingCycleAndOpensShare() throws Exception {
+        FunnyAnimationActivity a = open(face("face.png", GREY));
+        // The second animation (8 frames), chosen from the animation list.
+        tap(a, R.id.frames);
+        RecyclerView list = a.findViewById(R.id.frames_view);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.body_cardview).performClick();
+        // Speed bar at 80: 20 ms a frame.
+        ((SeekBar) a.findViewById(R.id.preview_gif_dialog_sb)).setProgress(80);
+        tap(a, R.id.done);
+
+        Intent share = nextStarted(a);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(false, share.getBooleanExtra("isFrom", true));
+        File gif = new File(share.getStringExtra("imagePath"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Kids Photo Frames/Funny_animations"), gif.getParentFile());
+        assertTrue(gif.getName().matches("\\d+\\.gif"));
+
+        StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
+        assertEquals(GifDecoder.STATUS_OK, decoder.read(Files.readAllBytes(gif.toPath())));
+        assertEquals(8, decoder.getFrameCount());
+        assertEquals(20, decoder.getDelay(0));
+        assertEquals(0, decoder.getNetscapeLoopCount()); // loops forever
+    }
+
+    @Test
+    public void brightnessSliderLightensTheNextFrame() throws Exception {
+        FunnyAnimationActivity a = open(face("face.png", GREY));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // Bar at 50: offset -14 on each channel.
+        assertEquals(100 - 14, Color.red(facePixel(a)), 1);
+
+        ((SeekBar) a.findViewById(R.id.brightnessSeekBar)).setProgress(100);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(100 + 36, Color.red(facePixel(a)), 1);
+    }
+
+    @Test
+    public void newFaceGoesThroughCropsAndABadOneIsRefused() throws Exception {
+        FunnyAnimationActivity a = open(face("face.png", GREY));
+        SeekBar brightness = a.findViewById(R.id.brightnessSeekBar);
+        brightness.setProgress(100);
+        tap(a, R.id.add_image);
+
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = face("picked.png", Color.BLUE);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = nextStarted(a);
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        File copy = new File(crop.getStringExtra("image-path"));
+        assertEquals(picked.length(), copy.length());
+
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        Intent hand = shadowOf(a).getNextStartedActivity();
+        assertEquals(HandCroppingActivity.class.getName(), hand.getComponent().getClassName());
+        assertEquals(copy.getAbsolutePath(), hand.getStringExtra("image_path_from_backgrounds"));
+        assertEquals(1, hand.getIntExtra("from", 0));
+
+        // The hand crop answers with the cut-out: it is drawn and the sliders are back at neutral.
+        shadowOf(a).receiveResult(hand, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(50, brightness.getProgress());
+        assertEquals(0xFF - 14, Color.blue(facePixel(a)), 1);
+
+        // A file that is no picture: a message, and playback goes on with the face it had.
+        File bad = new File(Environment.getExternalStorageDirectory(), "bad.png");
+        Files.write(bad.toPath(), new byte[] {1, 2, 3});
+        shadowOf(a).receiveResult(hand, Activity.RESULT_OK, new Intent().putExtra("path", bad.getPath()));
+        assertEquals("Something went wrong pls try again", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(0xFF - 14, Color.blue(facePixel(a)), 1);
+    }
+
+    @Test
+    public void homeFunnyTilePicksCropsThenHandCrops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(LaunchingActiivty.class).setup().get();
+        tap(home, R.id.front_page_funny_anim_btn_layout);
+
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = face("picked.png", Color.BLUE);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = nextStarted(home);
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        File copy = new File(Environment.getExternalStorageDirectory(), "cropped_images_baby_photo_frames.jpg");
+        assertEquals(copy.getAbsolutePath(), crop.getStringExtra("image-path"));
+        assertEquals(picked.length(), copy.length());
+
+        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, null);
+        Intent hand = shadowOf(home).getNextStartedActivity();
+        assertEquals(HandCroppingActivity.class.getName(), hand.getComponent().getClassName());
+        assertEquals(copy.getAbsolutePath(), hand.getStringExtra("image_path_from_backgrounds"));
+        assertEquals(1, hand.getIntExtra("from", 0));
+    }
+
+    // A 100x100 PNG of one colour in external storage.
+    private static File face(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static FunnyAnimationActivity open(File face) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunnyAnimationActivity.class)
+                .putExtra("path", face.getPath());
+        return Robolectric.buildActivity(FunnyAnimationActivity.class, intent).setup().get();
+    }
+
+    // Click, then let the bounce end so its listener acts.
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    // Waits for background work (copy, GIF encoding) and the start it ends with.
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    // The drawn frame's pixel inside the face.
+    private static int facePixel(Activity activity) {
+        ImageView preview = activity.findViewById(R.id.cropped_image);
+        return ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(FACE_X, FACE_Y);
+    }
+}
