@@ -1,6 +1,7 @@
 package com.ralrodor.kids.photoframes.animations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,21 +98,9 @@ public class FunnyAnimationTest {
         SeekBar brightness = a.findViewById(R.id.brightnessSeekBar);
         brightness.setProgress(100);
         tap(a, R.id.add_image);
-
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = face("picked.png", Color.BLUE);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = nextStarted(a);
-        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
-        File copy = new File(crop.getStringExtra("image-path"));
-        assertEquals(picked.length(), copy.length());
-
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-        Intent hand = shadowOf(a).getNextStartedActivity();
-        assertEquals(HandCroppingActivity.class.getName(), hand.getComponent().getClassName());
-        assertEquals(copy.getAbsolutePath(), hand.getStringExtra("image_path_from_backgrounds"));
-        assertEquals(1, hand.getIntExtra("from", 0));
+        Intent hand = pickAndCrop(a, picked);
+        assertTrue(hand.getBooleanExtra("FromFunnyAnim", false));
 
         // The hand crop answers with the cut-out: it is drawn and the sliders are back at neutral.
         shadowOf(a).receiveResult(hand, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
@@ -135,22 +124,28 @@ public class FunnyAnimationTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(LaunchingActiivty.class).setup().get();
         tap(home, R.id.front_page_funny_anim_btn_layout);
+        Intent hand = pickAndCrop(home, face("picked.png", Color.BLUE));
+        assertFalse(hand.getBooleanExtra("FromFunnyAnim", false));
+    }
 
-        Intent pick = shadowOf(home).getNextStartedActivity();
+    // Gallery pick (answered with the file), copy, CropImage, as the screen runs them; returns the
+    // hand crop's start.
+    private static Intent pickAndCrop(Activity activity, File picked) throws InterruptedException {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = face("picked.png", Color.BLUE);
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = nextStarted(home);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = nextStarted(activity);
         assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
         File copy = new File(Environment.getExternalStorageDirectory(), "cropped_images_baby_photo_frames.jpg");
-        assertEquals(copy.getAbsolutePath(), crop.getStringExtra("image-path"));
+        assertEquals(copy.getAbsolutePath(), new File(crop.getStringExtra("image-path")).getAbsolutePath());
         assertEquals(picked.length(), copy.length());
 
-        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, null);
-        Intent hand = shadowOf(home).getNextStartedActivity();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        Intent hand = shadowOf(activity).getNextStartedActivity();
         assertEquals(HandCroppingActivity.class.getName(), hand.getComponent().getClassName());
         assertEquals(copy.getAbsolutePath(), hand.getStringExtra("image_path_from_backgrounds"));
         assertEquals(1, hand.getIntExtra("from", 0));
+        return hand;
     }
 
     // A 100x100 PNG of one colour in external storage.
