@@ -1,0 +1,270 @@
+package com.ralrodor.kids.photoframes.animations.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrodor.kids.photoframes.animations.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import stub.server.DownloadServer;
+
+/**
+ * The three selection screens (frames, dress-up bodies, backgrounds): the grid, a download from
+ * the stand-in server, the offline branch and a local item handed on to its editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionScreensTest {
+    private static final String KPF = "Kids Photo Frames/";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        DownloadServer.start();
+    }
+
+    @Test
+    public void framesGridThenTwoDownloads() throws Exception {
+        FramesSelectionActivity a = gridThenDownload(FramesSelectionActivity.class, s -> s.items,
+                ".download_frames", "https://files.example/frames/images/", ".png", "MyPref1", "newFrame",
+                R.drawable.dalls_with_cute_baby_frame, R.id.frames_recyclerview, R.id.iv, R.id.downloadImage, R.id.cornerNew);
+
+        tap(a.findViewById(R.id.frames_recyclerview), 13, R.id.iv);
+        await(() -> a.items.contains(new File(downloads(".download_frames"), "13.png").getAbsolutePath()));
+        assertEquals("https://files.example/frames/images/14.png", a.items.get(14));
+    }
+
+    @Test
+    public void dressUpGridThenDownload() throws Exception {
+        gridThenDownload(DressUpSelectionActivity.class, s -> s.frameItems,
+                ".download_dress_frames", "https://frames.example/assets/kidsbodies/", ".png", "MyPref2", "newDressFrame",
+                R.drawable.pink_frock_frame, R.id.dressup_frames_recyclerview, R.id.dressup_frame_iv,
+                R.id.dressup_frame_downloadImage, R.id.dressup_frame_corner_new);
+    }
+
+    @Test
+    public void backgroundsGridThenDownload() throws Exception {
+        gridThenDownload(BackgroundsSelectionActivity.class, s -> s.items,
+                ".download_bgs", "https://cdn.example/assets/backgrounds/", ".jpg", "MyPref", "newBg",
+                R.drawable.universal_glaxy_bg, R.id.bgs_recyclerview, R.id.bg_iv, R.id.bg_downloadImage, R.id.bgCornerNew);
+    }
+
+    @Test
+    public void offlineOnlineTapsAskForInternet() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        // Offline there are no ad rows: position 10 is the first online item.
+        FramesSelectionActivity frames = Robolectric.buildActivity(FramesSelectionActivity.class).setup().get();
+        assertEquals(40, frames.items.size());
+        tap(frames.findViewById(R.id.frames_recyclerview), 10, R.id.iv);
+        assertEquals("Please Connect To Internet", ShadowToast.getTextOfLatestToast());
+
+        Activity dress = Robolectric.buildActivity(DressUpSelectionActivity.class).setup().get();
+        tap(dress.findViewById(R.id.dressup_frames_recyclerview), 10, R.id.dressup_frame_iv);
+        assertInternetDialog();
+
+        ShadowDialog.reset();
+        Activity bgs = Robolectric.buildActivity(BackgroundsSelectionActivity.class).setup().get();
+        tap(bgs.findViewById(R.id.bgs_recyclerview), 10, R.id.bg_iv);
+        assertInternetDialog();
+
+        for (String folder : new String[]{".download_frames", ".download_dress_frames", ".download_bgs"}) {
+            assertEquals(0, downloads(folder).list().length);
+        }
+    }
+
+    @Test
+    public void localItemsOpenTheirEditors() throws Exception {
+        File photo = saveFromServer("assets/backgrounds/20.jpg", Environment.getExternalStorageDirectory());
+        Robolectric.buildContentProvider(PickedImages.class).create("picked");
+        PickedImages.path = photo.getAbsolutePath();
+        Intent picked = new Intent().setData(Uri.parse("content://picked/images/1"));
+
+        // Position 9 lies after the ad row at 8, so it is frame 8.
+        FramesSelectionActivity frames = Robolectric.buildActivity(FramesSelectionActivity.class).setup().get();
+        Intent editor = pickThenEdit(frames, R.id.frames_recyclerview, R.id.iv, 1, picked);
+        assertEquals(1, editor.getIntExtra("frame_selection_from", 0));
+        assertEquals(8, editor.getIntExtra("position", -1));
+        assertEquals(photo.getAbsolutePath(), editor.getStringExtra("picked_image_path"));
+
+        DressUpSelectionActivity dress = Robolectric.buildActivity(DressUpSelectionActivity.class).setup().get();
+        editor = pickThenEdit(dress, R.id.dressup_frames_recyclerview, R.id.dressup_frame_iv, 1188, picked);
+        assertEquals(2, editor.getIntExtra("frame_selection_from", 0));
+        assertEquals(8, editor.getIntExtra("position", -1));
+        assertEquals(photo.getAbsolutePath(), editor.getStringExtra("picked_image_path"));
+
+        BackgroundsSelectionActivity bgs = Robolectric.buildActivity(BackgroundsSelectionActivity.class).setup().get();
+        tap(bgs.findViewById(R.id.bgs_recyclerview), 9, R.id.bg_iv);
+        editor = shadowOf(bgs).getNextStartedActivity();
+        assertEquals(BackgroundsActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(8, editor.getIntExtra("position", -1));
+    }
+
+    /**
+     * Opens a screen with item 12 saved earlier: 10 bundled items around the (empty) ad row at 8,
+     * the saved one at 11, the 29 others online from 12 on. Tapping 12 downloads item 11 from the
+     * server; the grid is rebuilt with it local, scrolled to it and badged NEW.
+     */
+    private static <T extends Activity> T gridThenDownload(Class<T> screen, Function<T, List<Object>> itemsOf,
+            String folder, String url, String ext, String prefsName, String newKey,
+            int firstBundled, int gridId, int imageId, int downloadId, int badgeId) throws Exception {
+        File dir = downloads(folder);
+        File earlier = saveFromServer(URI.create(url).getPath().substring(1) + "12" + ext, dir);
+        T a = Robolectric.buildActivity(screen).setup().get();
+        List<Object> items = itemsOf.apply(a);
+        assertEquals(44, items.size());
+        assertEquals(firstBundled, items.get(0));
+        assertNull(items.get(8));
+        assertEquals(earlier.getAbsolutePath(), items.get(11));
+        assertEquals(url + "11" + ext, items.get(12));
+
+        RecyclerView grid = a.findViewById(gridId);
+        grid.scrollToPosition(12);
+        assertEquals(View.GONE, cell(grid, 11).findViewById(downloadId).getVisibility());
+        assertEquals(View.VISIBLE, cell(grid, 12).findViewById(downloadId).getVisibility());
+        tap(grid, 12, imageId);
+        await(() -> prefs(a, prefsName).getBoolean(newKey, false));
+        File got = new File(dir, "11" + ext);
+        assertEquals(200, BitmapFactory.decodeFile(got.getPath()).getWidth());
+        assertTrue(items.contains(got.getAbsolutePath()));
+        assertEquals(url + "13" + ext, items.get(13));
+        // The rebuilt grid starts at the top and scrolls to the new item.
+        assertEquals(View.VISIBLE, cell(grid, 12).findViewById(badgeId).getVisibility());
+        return a;
+    }
+
+    private static File downloads(String folder) {
+        return new File(Environment.getExternalStorageDirectory(), KPF + folder);
+    }
+
+    /** Taps the cell at position 9, answers the gallery pick and returns the editor's intent. */
+    private static Intent pickThenEdit(Activity a, int gridId, int imageId, int requestCode, Intent picked) {
+        tap(a.findViewById(gridId), 9, imageId);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        Intent editor = shadowOf(a).getNextStartedActivity();
+        assertEquals(FramesActivity.class.getName(), editor.getComponent().getClassName());
+        return editor;
+    }
+
+    /** The dialog shown last is the check_internet_dialog_layout one. */
+    private static void assertInternetDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "Please connect to the internet", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    /** Scrolls the cell at position into view, taps its image and lets the bounce end. */
+    private static void tap(RecyclerView grid, int position, int imageId) {
+        grid.scrollToPosition(position);
+        cell(grid, position).findViewById(imageId).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The cell shown at position, after the grid's pending layout. */
+    private static View cell(RecyclerView grid, int position) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lets the download's background work and its result on the main thread run. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static android.content.SharedPreferences prefs(Activity a, String name) {
+        return a.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static File saveFromServer(String path, File dir) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, new File(path).getName());
+        Files.copy(new File("stubs/server/files", path).toPath(), file.toPath());
+        return file;
+    }
+
+    /** The gallery: answers a query for the picked image's DATA column with the photo's path. */
+    public static class PickedImages extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
