@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ralrodor.kids.photoframes.animations.Activities.LaunchingActiivty;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,16 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start: the launcher (the splash) runs on by itself to the home screen, which is
- * printed and saved as target/screen-home.png.
+ * printed and saved as target/screen-home.png. The download server stand-in runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+
+    @BeforeClass
+    public static void startDownloadServer() throws Exception {
+        stub.server.DownloadServer.start();
+    }
 
     @Test
     public void splashRunsOnToHome() throws Exception {
