@@ -389,8 +389,8 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         }
 
 
-        // The listener is never removed, so it runs after every layout pass, including the one its
-        // own setLayoutParams triggers. Sizing always uses the first frame of the chosen set,
+        // The listener runs after every layout pass; it sets a size only when it differs, because
+        // setLayoutParams lays out again. Sizing always uses the first frame of the chosen set,
         // whatever frame is shown.
         capturedLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -428,9 +428,11 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
                             layoutHeight = layoutWidth;
                         }
 
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        capturedLayout.setLayoutParams(params);
+                        if (layoutWidth != capturedLayout.getWidth() || layoutHeight != capturedLayout.getHeight()) {
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
+                            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            capturedLayout.setLayoutParams(params);
+                        }
 
             }
         });

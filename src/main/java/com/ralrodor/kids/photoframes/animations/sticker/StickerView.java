@@ -20,7 +20,7 @@ import java.util.List;
  * A sticker that fills its parent and draws one bitmap, or the frames of a GIF sticker in turn,
  * through its own placement matrix. In edit mode it shows a border, a delete control at the
  * top-left corner and a scale/rotate control at the bottom-right one. Touches outside the drawn
- * sticker are not consumed, so stickers and views underneath receive them.
+ * sticker end its edit mode and are not consumed, so stickers and views underneath receive them.
  */
 public class StickerView extends ImageView {
 
@@ -264,6 +264,8 @@ public class StickerView extends ImageView {
                     return true;
                 }
                 if (!contains(x, y)) {
+                    // A tap elsewhere (empty space or another sticker) ends edit mode here.
+                    setInEdit(false);
                     return false;
                 }
                 if (!inEdit && listener != null) {
