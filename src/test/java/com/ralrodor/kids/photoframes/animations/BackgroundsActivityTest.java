@@ -13,16 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -134,51 +129,14 @@ public class BackgroundsActivityTest {
         }
     }
 
-    /** Answers the gallery pick with a content Uri whose DATA column holds the photo's path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void photoGoesThroughCroppingAndEachCutOutBecomesASticker() throws Exception {
         BackgroundsActivity activity = open();
         ShadowActivity shadow = shadowOf(activity);
         ViewGroup stickers = activity.findViewById(R.id.gif_sticker_layout);
         String photo = photo(600, 400).getPath();
-        Gallery.path = photo;
-        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        EditorTestSupport.Gallery.path = photo;
+        Robolectric.buildContentProvider(EditorTestSupport.Gallery.class).create("test.gallery");
 
         tap(activity.findViewById(R.id.bgs_btn));
         Intent pick = shadow.getNextStartedActivityForResult().intent;

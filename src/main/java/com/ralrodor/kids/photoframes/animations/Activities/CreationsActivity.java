@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralrodor.kids.photoframes.animations.R;
-import com.ralrodor.kids.photoframes.animations.adapters.FragmentTabsAdapter;
 import com.ralrodor.kids.photoframes.animations.creations.BgsCreationsFragment;
 import com.ralrodor.kids.photoframes.animations.creations.CreationsFragment;
 import com.ralrodor.kids.photoframes.animations.creations.DressupCreationsFragment;
@@ -50,7 +49,7 @@ public class CreationsActivity extends AppCompatActivity {
     }
 
     private void setupViewPager() {
-        FragmentTabsAdapter adapter = new FragmentTabsAdapter(getSupportFragmentManager());
+        TextActivity.TextPagerAdapter adapter = new TextActivity.TextPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new FramesCreationsFragment(), "Frames");
         adapter.addFragment(new DressupCreationsFragment(), "DressUp");
         adapter.addFragment(new BgsCreationsFragment(), "Bgs");

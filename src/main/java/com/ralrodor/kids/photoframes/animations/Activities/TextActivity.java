@@ -172,7 +172,7 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
      * Pager adapter over two parallel lists. addFragment keeps fragments and titles the same
      * length, so one position indexes both.
      */
-    public class TextPagerAdapter extends FragmentPagerAdapter {
+    public static class TextPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
 

@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrodor.kids.photoframes.animations.EditorTestSupport;
 import com.ralrodor.kids.photoframes.animations.R;
 
 import org.junit.BeforeClass;
@@ -117,8 +113,8 @@ public class SelectionScreensTest {
     @Test
     public void localItemsOpenTheirEditors() throws Exception {
         File photo = saveFromServer("assets/backgrounds/20.jpg", Environment.getExternalStorageDirectory());
-        Robolectric.buildContentProvider(PickedImages.class).create("picked");
-        PickedImages.path = photo.getAbsolutePath();
+        Robolectric.buildContentProvider(EditorTestSupport.Gallery.class).create("picked");
+        EditorTestSupport.Gallery.path = photo.getAbsolutePath();
         Intent picked = new Intent().setData(Uri.parse("content://picked/images/1"));
 
         // Position 9 lies after the ad row at 8, so it is frame 8.
@@ -229,42 +225,5 @@ public class SelectionScreensTest {
         File file = new File(dir, new File(path).getName());
         Files.copy(new File("stubs/server/files", path).toPath(), file.toPath());
         return file;
-    }
-
-    /** The gallery: answers a query for the picked image's DATA column with the photo's path. */
-    public static class PickedImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
