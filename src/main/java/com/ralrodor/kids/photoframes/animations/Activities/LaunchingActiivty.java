@@ -145,13 +145,19 @@ public class LaunchingActiivty extends AppCompatActivity {
                                     "/" + "cropped_images" + "_" + "baby_photo_frames" + ".jpg");
 
                             InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                            FileOutputStream fileOutputStream = new FileOutputStream(croppedImageFile);
-                            copyStream(inputStream, fileOutputStream);
-                            // The streams are closed only on the success path. If copyStream
-                            // throws, the exception is printed and the streams are left to the
-                            // garbage collector.
-                            fileOutputStream.close();
-                            inputStream.close();
+                            // Both streams are closed whether or not the copy succeeds. Only a
+                            // finished copy returns the path; a failed one returns null.
+                            try {
+                                FileOutputStream fileOutputStream = new FileOutputStream(croppedImageFile);
+                                try {
+                                    copyStream(inputStream, fileOutputStream);
+                                } finally {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                inputStream.close();
+                            }
+                            return croppedImageFile.getAbsolutePath();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -175,9 +181,13 @@ public class LaunchingActiivty extends AppCompatActivity {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        // Runs even when the copy threw, because errors in doInBackground are
-                        // swallowed. CropImage may then receive a missing or partial file.
-                        startCropping();
+                        // A null result means the copy failed, so the cropper is not opened on a
+                        // missing or partial file.
+                        if (s != null)
+                            startCropping();
+                        else
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong Pls Try Again",
+                                    Toast.LENGTH_SHORT).show();
                     }
                 }.execute();
             }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -85,6 +86,19 @@ public class HomeScreenTest {
 
         home.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(FramesSelectionActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickThatCannotBeCopiedTellsTheUserInsteadOfOpeningTheCropper() throws InterruptedException {
+        Intent pick = tap(R.id.front_page_funny_anim_btn_layout);
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deleted_photo.jpg");
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("Something Went Wrong Pls Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
