@@ -306,10 +306,12 @@ public class CroppingImageActivity extends AppCompatActivity {
             bitmapOptions.inJustDecodeBounds = false;
             bitmapOptions.inSampleSize = scale;
             Bitmap bitmapa = BitmapFactory.decodeFile(filePath, bitmapOptions);
-            // When no bitmap is decoded, the cache file is not rewritten, but the crop screen is
-            // still opened.
+            // When no bitmap is decoded, the previous cache file is deleted, so the crop screen
+            // reports that it cannot open the image instead of showing an earlier one.
             if (bitmapa != null)
                 saveBitmapToFile(bitmapa);
+            else
+                _croppedFile.delete();
         } catch (ActivityNotFoundException e) {
             Toast toast = Toast
                     .makeText(this, "your device doesn't support the crop action!", Toast.LENGTH_SHORT);
@@ -330,12 +332,17 @@ public class CroppingImageActivity extends AppCompatActivity {
             byte[] bitmapdata = bos.toByteArray();
             InputStream is = new ByteArrayInputStream(bitmapdata);
             OutputStream fos = new FileOutputStream(_croppedFile);
-            copyStream(is, fos);
-            fos.close();
+            try {
+                copyStream(is, fos);
+            } finally {
+                fos.close();
+            }
             is.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No partial or stale copy is left, so CropImage reports that it cannot open the image.
+            _croppedFile.delete();
         }
     }
 

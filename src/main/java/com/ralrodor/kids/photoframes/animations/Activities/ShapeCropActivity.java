@@ -285,6 +285,9 @@ public class ShapeCropActivity extends Activity  {
 public void showShapeThumbnail(int selectedIndex)
 {
 	currentBitmap= BitmapFactory.decodeResource(getResources(), shapeThumbnails[selectedIndex]);
+	// The mask gets the border's 100x100 size on a 320x480 screen, so it covers what the user placed.
+	if(screenWidth == 320 && screenHeight == 480)
+		currentBitmap=Bitmap.createScaledBitmap(currentBitmap, templateWidth, templateHeight, true);
   faceTemplateView.setImageBitmap(currentBitmap);
 }
 	public void selectShapeBorder(int index)
@@ -321,7 +324,7 @@ public void showShapeThumbnail(int selectedIndex)
 		}
 
 		matrix.postScale(0.8f,0.8f);
-		matrix.setTranslate((screenWidth/2-currentBitmap.getHeight()/2),(screenHeight/2-(int)(currentBitmap.getHeight()/1.5)));
+		matrix.setTranslate((screenWidth/2-currentBitmap.getWidth()/2),(screenHeight/2-(int)(currentBitmap.getHeight()/1.5)));
 		faceTemplateView.setImageMatrix(matrix);
 		// The listener is given the same matrix the view shows, so dragging starts from this
 		// position.

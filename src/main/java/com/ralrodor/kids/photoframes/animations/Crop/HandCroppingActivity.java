@@ -481,9 +481,12 @@ public class HandCroppingActivity extends Activity {
             }
 
             FileOutputStream os = new FileOutputStream(newFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             path = newFile.getAbsolutePath();
 
 
