@@ -15,11 +15,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -93,6 +100,32 @@ public class FramesActivityTest {
         View canvas = activity.findViewById(R.id.captured_layout);
         assertEquals(canvas.getWidth(), saved.getWidth());
         assertEquals(canvas.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void effectEndingWhileANewPhotoLoadsClosesItsDialog() throws Exception {
+        FramesActivity activity = open(1);
+        tap(activity.findViewById(R.id.effects_btn_frames));
+        RecyclerView effects = activity.findViewById(R.id.color_effects_recyclerview);
+        runUntil(() -> effects.getAdapter().getItemCount() == 28 && effects.findViewHolderForAdapterPosition(3) != null);
+        EditorTestSupport.Gallery.path = photo(300, 400).getPath();
+        Robolectric.buildContentProvider(EditorTestSupport.Gallery.class).create("test.gallery");
+
+        // Background work is held, so the effect is still running when the picked photo starts
+        // loading; then both finish, the effect first.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        tap(effects.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_effect_imageview_cardview));
+        tap(activity.findViewById(R.id.bgs_btn_frames));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(300, shown(activity.<ImageView>findViewById(R.id.gallery_image_imageview)).getWidth());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.ralrodor.kids.photoframes.animations.Activities.LaunchingActiivty;
 import com.ralrodor.kids.photoframes.animations.Activities.ShareActivity;
 import com.ralrodor.kids.photoframes.animations.Crop.CropImage;
 import com.ralrodor.kids.photoframes.animations.Crop.HandCroppingActivity;
+import com.ralrodor.kids.photoframes.animations.DiscreteSeekBarClasses.DiscreteSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,12 +85,33 @@ public class FunnyAnimationTest {
     public void brightnessSliderLightensTheNextFrame() throws Exception {
         FunnyAnimationActivity a = open(face("face.png", GREY));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        // Bar at 50: offset -14 on each channel.
-        assertEquals(100 - 14, Color.red(facePixel(a)), 1);
+        // Bar at 50, its midpoint: no offset.
+        assertEquals(100, Color.red(facePixel(a)), 1);
 
         ((SeekBar) a.findViewById(R.id.brightnessSeekBar)).setProgress(100);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        assertEquals(100 + 36, Color.red(facePixel(a)), 1);
+        assertEquals(100 + 50, Color.red(facePixel(a)), 1);
+    }
+
+    @Test
+    public void contrastBelowMidpointFlattensTheFrame() throws Exception {
+        FunnyAnimationActivity a = open(face("face.png", GREY));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int neutral = Color.red(facePixel(a));
+
+        // Bar at 0: level -50, brightness +50/4 = 12, then contrast: channel * 0.5 + 31.75.
+        ((DiscreteSeekBar) a.findViewById(R.id.contrastSeekBar)).setProgress(0);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals((neutral + 12) * 0.5 + 31.75, Color.red(facePixel(a)), 1);
+    }
+
+    @Test
+    public void smallSizeOnAWidePictureKeepsPlaying() throws Exception {
+        FunnyAnimationActivity a = open(face("wide.png", GREY, 300, 100));
+        ((DiscreteSeekBar) a.findViewById(R.id.size_seekbar)).setProgress(2);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ImageView preview = a.findViewById(R.id.cropped_image);
+        assertEquals(600, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -106,7 +128,7 @@ public class FunnyAnimationTest {
         shadowOf(a).receiveResult(hand, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         assertEquals(50, brightness.getProgress());
-        assertEquals(0xFF - 14, Color.blue(facePixel(a)), 1);
+        assertEquals(0, Color.red(facePixel(a)), 1);
 
         // A file that is no picture: a message, and playback goes on with the face it had.
         File bad = new File(Environment.getExternalStorageDirectory(), "bad.png");
@@ -114,7 +136,7 @@ public class FunnyAnimationTest {
         shadowOf(a).receiveResult(hand, Activity.RESULT_OK, new Intent().putExtra("path", bad.getPath()));
         assertEquals("Something went wrong pls try again", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        assertEquals(0xFF - 14, Color.blue(facePixel(a)), 1);
+        assertEquals(0, Color.red(facePixel(a)), 1);
     }
 
     @Test
@@ -150,7 +172,11 @@ public class FunnyAnimationTest {
 
     // A 100x100 PNG of one colour in external storage.
     private static File face(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        return face(name, color, 100, 100);
+    }
+
+    private static File face(String name, int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

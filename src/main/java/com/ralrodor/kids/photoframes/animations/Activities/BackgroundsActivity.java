@@ -954,7 +954,9 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
             cursor.moveToFirst();
 
 
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
 
         }
         return null;

@@ -574,6 +574,10 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
+        // Drops this screen's sticker from the static field, unless a newer screen has set its own.
+        if (currentOverlay != null && currentOverlay.getContext() == this) {
+            currentOverlay = null;
+        }
         super.onDestroy();
     }
 
@@ -616,14 +620,15 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
                 // about 1px of it falls inside the bitmap.
                 cv.drawRect(0, 0, colorIconBitmap.getWidth(), colorIconBitmap.getHeight(), paint);
 
-                // The list is the same object the adapter holds, so each appended thumbnail
-                // becomes visible after the notify that follows.
-                effectThumbnails.add(bit);
+                // The list is the same object the adapter holds, so each thumbnail is appended
+                // on the UI thread, together with the notify that shows it.
+                final Bitmap thumbnail = bit;
 
                 FramesActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // stuff that updates ui
+                        effectThumbnails.add(thumbnail);
                         colorEffectAdapter.notifyDataSetChanged();
 
                     }
@@ -884,7 +889,9 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
             int rotation = getExifRotation(imagePath);
 
             //decode bitmap from file
-            rotatedBitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
+            FileInputStream imageStream = new FileInputStream(imagePath);
+            rotatedBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
 
             //if matrix is not initialised
             if (transformMatrix == null)
@@ -949,7 +956,9 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } else
             return null;
     }
@@ -1054,9 +1063,12 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
                  path = saveDressedImage(scaledBitmap);
             }
 
-            Intent intent = new Intent(FramesActivity.this,ShareActivity.class);
-            intent.putExtra("imagePath",path);
-            startActivity(intent);
+            // A failed save gives null; the share screen is then not opened.
+            if (path != null) {
+                Intent intent = new Intent(FramesActivity.this,ShareActivity.class);
+                intent.putExtra("imagePath",path);
+                startActivity(intent);
+            }
         }
 
 
@@ -1069,7 +1081,7 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
 
     /**
      * Saves as JPEG at quality 100 under a millisecond-based name and returns the absolute path,
-     * or null on any failure; that path is passed on to ShareActivity as is.
+     * or null on any failure; only a saved path is passed on to ShareActivity.
      */
     protected String saveFramedImage(Bitmap finalBitmap) {
 
@@ -1606,7 +1618,7 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
                                     // use the result
                                     galleryImageView.setImageBitmap(colorAppliedBitmap);
 
-                                    if (colorApplyDialog != null && !waitDialog.isShowing())
+                                    if (colorApplyDialog != null && colorApplyDialog.isShowing())
                                         colorApplyDialog.dismiss();
                                 }
 

@@ -198,7 +198,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
     private Matrix drawMatrix=new Matrix();
     /**
      * This is filled only while exporting, by the capture runnables in drawFrame, and emptied by
-     * encodeGif.
+     * encodeGif and by each press of Done.
      */
     private ArrayList<Bitmap> capturedFrames=new ArrayList<>();
     private Runnable animationTicker;
@@ -291,9 +291,13 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                             croppedFile = new File(Environment.getExternalStorageDirectory() + "/" + "cropped_images_baby_photo_frames" + ".jpg");
                             InputStream inputStream = getContentResolver().openInputStream(data.getData());
                             FileOutputStream fileOutputStream = new FileOutputStream(croppedFile);
-                            copyStream(inputStream, fileOutputStream);
-                            fileOutputStream.close();
-                            inputStream.close();
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                                inputStream.close();
+                            }
+                            return croppedFile.getPath();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -321,8 +325,16 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                             progressDialog.dismiss();
                         }
                         // openCropScreen reads croppedFile, so it must run after doInBackground
-                        // has assigned it. onPostExecute guarantees that order.
-                        openCropScreen();
+                        // has assigned it. onPostExecute guarantees that order. A null result
+                        // means the copy failed, and the crop screen is not opened.
+                        if (s != null)
+                        {
+                            openCropScreen();
+                        }
+                        else
+                        {
+                            Toast.makeText(getApplicationContext(),"Something went wrong pls try again",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }.execute();
             }
@@ -345,7 +357,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
                     // The scaled copy is rebuilt at once so the new picture appears before the
                     // next tick. The ticker recomputes it every frame anyway.
-                    scaledHeight=sourceHeight*frameScale/sourceWidth;
+                    scaledHeight=Math.max(1,sourceHeight*frameScale/sourceWidth);
                     scaledBitmap=Bitmap.createScaledBitmap(sourceBitmap, frameScale,scaledHeight,false);
                     previewImage.setImageBitmap(scaledBitmap);
                     // A new picture resets the colour sliders to neutral and both brightness and
@@ -608,7 +620,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         contrastSeekBar=(DiscreteSeekBar)findViewById(R.id.contrastSeekBar);
 
         // Both bars run 0..100 with 50 as the neutral midpoint. applyBrightnessContrast subtracts
-        // 50 from the contrast bar, and onColorSlidersChanged subtracts 64 from the brightness
+        // 50 from the contrast bar, and onColorSlidersChanged subtracts 50 from the brightness
         // bar.
         brightnessSeekBar.setMax(100);
         brightnessSeekBar.setProgress((int)50);
@@ -643,14 +655,14 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
     private void onColorSlidersChanged() {
 
-        // The brightness bar runs 0..100, which gives an offset of -64..36. At the default of 50
-        // the offset is -14, so every frame is darkened by 14 levels even with untouched sliders.
+        // The brightness bar runs 0..100, which gives an offset of -50..50. At the default of 50
+        // the offset is 0, so untouched sliders leave the frame as it is.
         // The initial field value of 50 is overwritten on the first tick.
-        brightnessOffset=brightnessSeekBar.getProgress()-64f;
+        brightnessOffset=brightnessSeekBar.getProgress()-50f;
 
         // 128 is the neutral position and gives a scale of 1.0. Example: a red bar at 64 gives
         // 0.5. A red channel of 200 is then output as 200*0.5 + offset. With the default offset of
-        // -14 that is 86.
+        // 0 that is 100.
         redScale=redSeekBar.getProgress()/128f;
         greenScale=greenSeekBar.getProgress()/128f;
         blueScale=blueSeekBar.getProgress()/128f;
@@ -1121,6 +1133,9 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
          //-------- reset animation to start -----
             previewImage.setRotation(0);
             frameIndex = 0;
+            // A press during an earlier capture starts the cycle again with no frames kept.
+            capturedCount = 0;
+            capturedFrames.clear();
             // The running ticker must be removed before a new one is posted. Otherwise two
             // runnables would each repost themselves, and frames would advance twice per delay.
             handler.removeCallbacksAndMessages(null);
@@ -1343,14 +1358,17 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
             FileOutputStream fos = new FileOutputStream(imageFile);
 
 
-            fos.write(bb);
+            try {
+                fos.write(bb);
+            } finally {
+                fos.close();
+            }
             // The path is set only after the bytes were written. Any exception leaves it null, and
             // onPostExecute then skips the share screen.
             savedGifPath = imageFile.getAbsolutePath();
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + imageFile.toString())));
-            fos.close();
         }
         catch (Exception e)
         {
@@ -1462,8 +1480,9 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
         // The height is recomputed every tick because frameScale can change between ticks through
         // the size bar. Multiplying before dividing keeps integer precision. Example: a 400x600
-        // source at frameScale 100 gives 600*100/400 = 150. At frameScale 1 it gives 1.
-        scaledHeight=sourceHeight*frameScale/sourceWidth;
+        // source at frameScale 100 gives 600*100/400 = 150. At frameScale 1 it gives 1. A wide
+        // source at a small size would give 0, which createScaledBitmap rejects, so it is kept at 1.
+        scaledHeight=Math.max(1,sourceHeight*frameScale/sourceWidth);
         scaledBitmap=Bitmap.createScaledBitmap(sourceBitmap, frameScale,scaledHeight,false);
 
         switch (animation)
@@ -2796,7 +2815,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         if (value == 0) {
             return;
         } else if (value < 0) {
-            scale = (value / 100) * 127 + 127;
+            scale = (value / 100f) * 127 + 127;
         } else {
             if ((float)value%1 == 0) {
                 // Positive levels look up contrastCurve, so value must stay within 0..100. The

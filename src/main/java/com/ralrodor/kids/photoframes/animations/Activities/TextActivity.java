@@ -287,7 +287,9 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                 String text = editText.getText().toString();
                 /*Initializing the array of colors with
                  the number equals to length of string*/
-                for (int i = 0; i < previewText.length(); i++) {
+                colors.clear();
+                int length = text.isEmpty() ? getString(R.string.text_preview).length() : text.length();
+                for (int i = 0; i < length; i++) {
                     colors.add(Color.BLACK);
                 }
                 if (text.isEmpty()) {
