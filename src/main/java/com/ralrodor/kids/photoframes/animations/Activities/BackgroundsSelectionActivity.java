@@ -435,11 +435,11 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                         position == thirdAdSlot || position == fourthAdSlot) {
                     return 1;
                 } else return 0;
-            } else if (nativeAd == null && ConnectivityChecker.isConnected(getApplicationContext())) {
-                // With no ad cached, 40 entries is the size before any ad slots are inserted (10
-                // built-ins plus 30 defaults, when every file in the folder matches a default
-                // name). The slots are inserted here on the first query, which changes
-                // getItemCount.
+            } else if (nativeAd == null && adEnabled == 1) {
+                // adEnabled is 1 only when setupGrid inserted the ad slots, so the list already
+                // holds at least 44 entries and this 40-entry insert does not run. A grid built
+                // offline keeps every position a background until it is rebuilt, and is not grown
+                // here, where the adapter would not be told of it.
                 if (getItemCount() == 40) {
                     System.out.println("TIMMMMMMMMMMMMMMMMM111111111");
                     items.add(firstAdSlot, null);
@@ -646,6 +646,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 // decodeStream returns null on undecodable data; compress then throws and the
                 // partial file is removed below.
                 downloadedBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 File direct = new File(downloadDir);
                 direct.mkdirs();
                 file = new File(direct, url.substring(url.lastIndexOf("/") + 1));
@@ -661,8 +662,10 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                     downloadedImagePath = file.getAbsolutePath();
 
                 } catch (Exception e) {
+                    // Any failure marks the download failed, and a partial file is removed.
                     if (file.exists())
-                        downloadFailed = file.delete();
+                        file.delete();
+                    downloadFailed = true;
                     e.printStackTrace();
                 } finally {
                     if (fileOutput != null)
@@ -674,7 +677,8 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 if (file != null && file.exists())
-                    downloadFailed = file.delete();
+                    file.delete();
+                downloadFailed = true;
                 e.printStackTrace();
             }
             return downloadedBitmap;
@@ -711,6 +715,8 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 prefsEditor.putBoolean("newBg", true);
                 prefsEditor.apply();
 
+                // Counted here as in onBindViewHolder, since no bind of the rebuilt grid has run yet.
+                downloadedLimit = bgDrawables.length + localFiles.length + adEnabled + adOffset;
                 recyclerView.scrollToPosition(downloadedLimit - 1);
             }
         }
@@ -738,9 +744,9 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                     return str.endsWith(".jpg");
                 }
             });
-            // An empty folder means nothing is downloaded yet, so every default stays
-            // downloadable.
-            if (list != null && list.length == 0) {
+            // An empty or unreadable folder means nothing is downloaded yet, so every default
+            // stays downloadable.
+            if (list == null || list.length == 0) {
                 Collections.addAll(localNames, defaultBgKeys);
                 Collections.addAll(remoteUrls, defaultBgUrls);
             } else {
@@ -769,9 +775,12 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
         try {
             downloadFolder = new File(downloadDir);
             if (downloadFolder.isDirectory()) {
-                // If the path is not a directory, localFiles keeps its earlier value, which is
-                // null on the first scan.
+                // If the path is not a directory, localFiles keeps its earlier value.
                 localFiles = downloadFolder.listFiles();
+            }
+            // A folder never listed, or one that cannot be read, counts as empty.
+            if (localFiles == null) {
+                localFiles = new File[0];
             }
         } catch (Exception e) {
             e.printStackTrace();

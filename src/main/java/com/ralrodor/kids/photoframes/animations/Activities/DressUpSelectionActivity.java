@@ -206,11 +206,14 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                     // If the provider returns no cursor, this screen closes instead of opening
                     // FramesActivity.
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        try {
+                            cursor.moveToFirst();
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
                         finish();
                         return;
@@ -296,8 +299,8 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
         prefsEditor.apply();
 
         downloadDir = new File(downloadDirPath);
-        // Created up front so loadLocalFiles finds a directory; localFiles is set only when the
-        // path is a directory.
+        // Created up front so loadLocalFiles finds a directory; localFiles is listed only when the
+        // path is a directory, and is empty when it was never listed or cannot be read.
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
@@ -509,7 +512,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 }
             });
 
-            if (files == null || files.length != 0) {
+            if (files != null && files.length != 0) {
                 boolean isTrue = false;
                 for (int urlIndex = 0; urlIndex < defaultUrls.length; urlIndex++) {
                     for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
@@ -531,7 +534,8 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 }
 
             } else {
-                // With no .png files in the folder, every default is still online.
+                // With no .png files in the folder, or a folder that cannot be listed, every
+                // default is still online.
                 Collections.addAll(onlineUrls, defaultUrls);
                 Collections.addAll(previewUrls, defaultPreviewUrls);
             }
@@ -544,7 +548,8 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
 
     /**
      * Takes every entry in the folder, not only .png files, so any file there counts as a local
-     * frame. localFiles is left unchanged if the path is not a directory.
+     * frame. localFiles is left unchanged if the path is not a directory, and is empty when it
+     * was never listed or the folder cannot be read.
      */
     public void loadLocalFiles() {
         try {
@@ -553,6 +558,9 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 if (downloadDir.isDirectory()) {
                     localFiles = downloadDir.listFiles();
                 }
+            }
+            if (localFiles == null) {
+                localFiles = new File[0];
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -636,8 +644,9 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
         }
 
         /**
-         * Positions 8, 17, 26 and 35 are ad cells whenever an ad is cached or the network is up.
-         * Offline with nothing cached, every position is a frame.
+         * Positions 8, 17, 26 and 35 are ad cells whenever an ad was cached or the network was up
+         * when the list was built. Built offline with nothing cached, every position is a frame,
+         * even once the network is back, until the list is rebuilt.
          */
         @Override
         public int getItemViewType(int position) {
@@ -645,10 +654,10 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 boolean isAdPosition =
                         position == adPosition1 || position == adPosition2 || position == adPosition3 || position == adPosition4;
                 return isAdPosition ? 1 : 0;
-            } else if (nativeAd == null && ConnectivityChecker.isNetworkAvailable(getApplicationContext())) {
-                // Exactly 40 items means no slots exist yet (10 drawables + 30 entries, e.g. 5
-                // local + 25 online). The first type query then inserts the four slots and starts
-                // their loads. Afterwards the size is 44, so this runs once per list.
+            } else if (nativeAd == null && adOffset == 1) {
+                // adOffset is 1 only when loadFrameItems inserted the slots, so the list already
+                // holds at least 44 items and this 40-item insert does not run; a list built
+                // offline is not grown here, where the adapter would not be told of it.
                 if (getItemCount() == 40) {
                     System.out.println("TIMMMMMMMMMMMMMMMMM111111111");
                     frameItems.add(adPosition1, null);
@@ -821,6 +830,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
             try {
                 InputStream inputStream = new URL(url).openStream();
                 downloadedBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 File dir = new File(downloadDirPath);
                 dir.mkdirs();
@@ -838,11 +848,11 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                     downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     downloadedImagePath = file.getAbsolutePath();
                 } catch (Exception ex) {
+                    // Any failure marks the download failed, and a partial file is removed.
                     if (file.exists()) {
-                        // downloadFailed takes the result of delete(), so it becomes true only
-                        // when a partial file existed and was removed.
-                        downloadFailed = file.delete();
+                        file.delete();
                     }
+                    downloadFailed = true;
                     ex.printStackTrace();
                 } finally {
                     if (stream != null) {
@@ -856,8 +866,9 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
 
             } catch (Exception ex) {
                 if (file != null && file.exists()) {
-                    downloadFailed = file.delete();
+                    file.delete();
                 }
+                downloadFailed = true;
                 ex.printStackTrace();
             }
 
@@ -892,7 +903,8 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 prefsEditor.putBoolean("newDressFrame", true);
                 prefsEditor.apply();
 
-
+                // Counted here as in onBindViewHolder, since no bind of the rebuilt list has run yet.
+                localItemCount = frameDrawableIds.length + localFiles.length + adOffset + adSlotCount;
                 recyclerView.scrollToPosition(localItemCount - 1);
             }
         }

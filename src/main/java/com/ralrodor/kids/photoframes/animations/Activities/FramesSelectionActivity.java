@@ -124,11 +124,14 @@ public class FramesSelectionActivity extends AppCompatActivity {
                         finish();
                         return;
                     } else {
-                        cursor.moveToFirst();
+                        try {
+                            cursor.moveToFirst();
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        path = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            path = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                     }
                 }
@@ -435,11 +438,12 @@ public class FramesSelectionActivity extends AppCompatActivity {
         public int getItemViewType(int position) {
             if (nativeAd != null) {
                 return (position == adSlotOne || position == adSlotTwo || position == adSlotThree || position == adSlotFour) ? 1 : 0;
-            } else if (nativeAd == null && ConnectivityChecker.isOnline(getApplicationContext())) {
+            } else if (nativeAd == null && hasAds == 1) {
 
-                // An online list with no cached ad has 40 entries until its ad placeholders exist.
-                // The first call that sees 40 inserts the four nulls and requests ads, and the
-                // count then becomes 44. Calls after that skip this branch.
+                // hasAds is 1 only when loadItems inserted the ad placeholders, so the list
+                // already holds at least 44 entries and this 40-entry insert does not run. A list
+                // built offline keeps every position a frame until it is rebuilt, and is not grown
+                // here, where the adapter would not be told of it.
                 if (getItemCount() == 40) {
                     System.out.println("TIMMMMMMMMMMMMMMMMM111111111");
 
@@ -790,8 +794,9 @@ public class FramesSelectionActivity extends AppCompatActivity {
                 }
             });
 
-            // An empty folder means nothing has been downloaded, so every remote frame is pending.
-            if (files != null && files.length == 0) {
+            // An empty or unreadable folder means nothing has been downloaded, so every remote
+            // frame is pending.
+            if (files == null || files.length == 0) {
                 Collections.addAll(pendingRemoteUrls, remoteUrls);
                 Collections.addAll(pendingPreviewUrls, previewUrls);
 
@@ -849,6 +854,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
             try {
                 InputStream in = new java.net.URL(url).openStream();
                 downloadedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 File folder = new File(framesDirPath);
                 folder.mkdirs();
                 // Save the file
@@ -869,9 +875,11 @@ public class FramesSelectionActivity extends AppCompatActivity {
 
                     downloadedImagePath = bitmapFile.getAbsolutePath();
                 } catch (Exception e) {
+                    // Any failure marks the download failed, and a partial file is removed.
                     if (bitmapFile.exists()) {
-                        downloadFailed = bitmapFile.delete();
+                        bitmapFile.delete();
                     }
+                    downloadFailed = true;
                     e.printStackTrace();
                 } finally {
                     try {
@@ -884,8 +892,9 @@ public class FramesSelectionActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 if (bitmapFile != null && bitmapFile.exists()) {
-                    downloadFailed = bitmapFile.delete();
+                    bitmapFile.delete();
                 }
+                downloadFailed = true;
 
                 ex.printStackTrace();
             }
@@ -921,8 +930,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-            // onPreExecute resets downloadFailed, and only the delete calls in doInBackground set
-            // it again.
+            // onPreExecute resets downloadFailed, and any failure in doInBackground sets it again.
             if (!downloadFailed) {
 
                 target.setImageBitmap(downloadedBitmap);
@@ -941,6 +949,8 @@ public class FramesSelectionActivity extends AppCompatActivity {
                 prefsEditor.putBoolean("newFrame", true);
                 prefsEditor.apply();
 
+                // Counted here as in onBindViewHolder, since no bind of the rebuilt list has run yet.
+                itemCount = frameDrawables.length + downloadedFiles.length + hasAds + adGroupCount;
                 framesRecycler.scrollToPosition(itemCount - 1);
 
 
@@ -957,6 +967,10 @@ public class FramesSelectionActivity extends AppCompatActivity {
                 // listFiles returns every entry in the folder, not only .png files, and they all
                 // become local frames. If the path is not a directory, the earlier value is kept.
                 downloadedFiles = framesDir.listFiles();
+            }
+            // A folder never listed, or one that cannot be read, counts as empty.
+            if (downloadedFiles == null) {
+                downloadedFiles = new File[0];
             }
         } catch (Exception e) {
             e.printStackTrace();

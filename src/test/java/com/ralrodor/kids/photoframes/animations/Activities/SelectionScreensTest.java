@@ -1,6 +1,7 @@
 package com.ralrodor.kids.photoframes.animations.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,10 +86,7 @@ public class SelectionScreensTest {
 
     @Test
     public void offlineOnlineTapsAskForInternet() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        network(false);
 
         // Offline there are no ad rows: position 10 is the first online item.
         FramesSelectionActivity frames = Robolectric.buildActivity(FramesSelectionActivity.class).setup().get();
@@ -108,6 +106,48 @@ public class SelectionScreensTest {
         for (String folder : new String[]{".download_frames", ".download_dress_frames", ".download_bgs"}) {
             assertEquals(0, downloads(folder).list().length);
         }
+    }
+
+    /** A grid built offline keeps its shape when the network comes back: item 11 sits at 10. */
+    @Test
+    public void gridBuiltOfflineStaysWhole() throws Exception {
+        network(false);
+        FramesSelectionActivity frames = Robolectric.buildActivity(FramesSelectionActivity.class).setup().get();
+        DressUpSelectionActivity dress = Robolectric.buildActivity(DressUpSelectionActivity.class).setup().get();
+        BackgroundsSelectionActivity bgs = Robolectric.buildActivity(BackgroundsSelectionActivity.class).setup().get();
+        network(true);
+        download(frames.findViewById(R.id.frames_recyclerview), 10, R.id.iv);
+        assertTrue(frames.items.contains(new File(downloads(".download_frames"), "11.png").getAbsolutePath()));
+        download(dress.findViewById(R.id.dressup_frames_recyclerview), 10, R.id.dressup_frame_iv);
+        assertTrue(dress.frameItems.contains(new File(downloads(".download_dress_frames"), "11.png").getAbsolutePath()));
+        download(bgs.findViewById(R.id.bgs_recyclerview), 10, R.id.bg_iv);
+        assertTrue(bgs.items.contains(new File(downloads(".download_bgs"), "11.jpg").getAbsolutePath()));
+    }
+
+    /** A file where the folders should be: none can be made or listed, so all 30 items are online. */
+    @Test
+    public void unlistableFoldersLeaveEveryItemOnline() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), KPF).createNewFile());
+        List<Object> items = Robolectric.buildActivity(FramesSelectionActivity.class).setup().get().items;
+        assertEquals("https://files.example/frames/images/40.png", items.get(43));
+        items = Robolectric.buildActivity(DressUpSelectionActivity.class).setup().get().frameItems;
+        assertEquals("https://frames.example/assets/kidsbodies/40.png", items.get(43));
+        items = Robolectric.buildActivity(BackgroundsSelectionActivity.class).setup().get().items;
+        assertEquals("https://cdn.example/assets/backgrounds/40.jpg", items.get(43));
+    }
+
+    /** The server has no file for item 11: nothing is badged NEW and 11 stays online. */
+    @Test
+    public void failedDownloadIsNoSuccess() throws Exception {
+        FramesSelectionActivity frames = Robolectric.buildActivity(FramesSelectionActivity.class).setup().get();
+        frames.urlByItem.put("https://files.example/frames/images/11.png", "https://files.example/frames/images/99.png");
+        failedDownload(frames, R.id.frames_recyclerview, R.id.iv, frames.items, "MyPref1", "newFrame");
+        DressUpSelectionActivity dress = Robolectric.buildActivity(DressUpSelectionActivity.class).setup().get();
+        dress.urlToPathMap.put("https://frames.example/assets/kidsbodies/11.png", "https://frames.example/assets/kidsbodies/99.png");
+        failedDownload(dress, R.id.dressup_frames_recyclerview, R.id.dressup_frame_iv, dress.frameItems, "MyPref2", "newDressFrame");
+        BackgroundsSelectionActivity bgs = Robolectric.buildActivity(BackgroundsSelectionActivity.class).setup().get();
+        bgs.urlMapping.put("https://cdn.example/assets/backgrounds/11.jpg", "https://cdn.example/assets/backgrounds/99.jpg");
+        failedDownload(bgs, R.id.bgs_recyclerview, R.id.bg_iv, bgs.items, "MyPref", "newBg");
     }
 
     @Test
@@ -168,6 +208,29 @@ public class SelectionScreensTest {
         // The rebuilt grid starts at the top and scrolls to the new item.
         assertEquals(View.VISIBLE, cell(grid, 12).findViewById(badgeId).getVisibility());
         return a;
+    }
+
+    /** Taps item 11 (position 11, after the ad row at 8) and waits for its download to end. */
+    private static void failedDownload(Activity a, int gridId, int imageId, List<Object> items,
+            String prefsName, String newKey) throws Exception {
+        Object item = items.get(11);
+        download(a.findViewById(gridId), 11, imageId);
+        assertFalse(prefs(a, prefsName).getBoolean(newKey, false));
+        assertEquals(item, items.get(11));
+    }
+
+    /** Taps the cell at position and waits until its download's progress dialog closes. */
+    private static void download(RecyclerView grid, int position, int imageId) throws InterruptedException {
+        tap(grid, position, imageId);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 
     private static File downloads(String folder) {
