@@ -29,6 +29,15 @@ public class HomeKeyWatcher {
         }
     }
 
+    /**
+     * Undoes register. The owner calls it when its screen is destroyed.
+     */
+    public void unregister() {
+        if (this.receiver != null) {
+            this.appContext.unregisterReceiver(this.receiver);
+        }
+    }
+
 
     class HomeKeyReceiver
             extends BroadcastReceiver {

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 public class YourActivity extends c.f.a.a.e.a_2 {
     private int elapsedSeconds = 0;
     /**
-     * Cancelled and set to null once the splash moves on or the user leaves. The key handlers
-     * check for null because the tick may already have cleared it.
+     * Cancelled and set to null once the splash moves on or the user leaves. The key handlers,
+     * the tick and onDestroy check for null because another of them may already have cleared it.
      */
     Timer tickTimer = new Timer();
     private HomeKeyWatcher homeWatcher;
@@ -55,14 +55,14 @@ public class YourActivity extends c.f.a.a.e.a_2 {
                 if (AppStateChecker.isNetworkAvailable(YourActivity.this)) {
                     // Online: go on once b() is true or the count reads 3. That is the third tick,
                     // about 2000 ms after start, because the first fires at 0 ms.
-                    if ((InterstitialManager.animationAd != null && InterstitialManager.animationAd.b()) || elapsedSeconds == 3) {
+                    if (tickTimer != null && ((InterstitialManager.animationAd != null && InterstitialManager.animationAd.b()) || elapsedSeconds == 3)) {
                         tickTimer.cancel();
                         tickTimer = null;
                         showAdThenLaunch();
                     }
                 } else {
                     // Offline: the first tick already reads 1, so this proceeds at once.
-                    if (elapsedSeconds >= 1) {
+                    if (tickTimer != null && elapsedSeconds >= 1) {
                         tickTimer.cancel();
                         tickTimer = null;
                         showAdThenLaunch();
@@ -71,6 +71,17 @@ public class YourActivity extends c.f.a.a.e.a_2 {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (back, home or moving on) stops the ticks and the home-key receiver.
+        if (tickTimer != null) {
+            tickTimer.cancel();
+            tickTimer = null;
+        }
+        homeWatcher.unregister();
+        super.onDestroy();
     }
 
     @Override

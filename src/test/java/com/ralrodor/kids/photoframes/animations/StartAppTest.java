@@ -1,6 +1,7 @@
 package com.ralrodor.kids.photoframes.animations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,5 +66,28 @@ public class StartAppTest {
         try (FileOutputStream out = new FileOutputStream("target/screen-home.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void destroyedSplashUnregistersHomeKeyReceiver() {
+        Intent closeDialogs = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        ActivityController<YourActivity> splash = Robolectric.buildActivity(YourActivity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(closeDialogs).size());
+        splash.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(closeDialogs).size());
+    }
+
+    @Test
+    public void backOnTickingSplashDoesNotOpenHome() throws Exception {
+        // The fades end and the ticks start; online, home would open on the third tick (~2 s).
+        ActivityController<YourActivity> splash = Robolectric.buildActivity(YourActivity.class).setup();
+        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
