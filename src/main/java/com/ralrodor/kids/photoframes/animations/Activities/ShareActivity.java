@@ -310,8 +310,12 @@ public class ShareActivity extends AppCompatActivity {
                         // Order: remove the file, return RESULT_OK (-1) with "clicked_position" so
                         // the caller can drop that item, remove the media-store row by path, then
                         // close. The row lookup uses only the path, so it still works after the
-                        // file is deleted.
+                        // file is deleted. If the file could not be removed, no result is set and
+                        // the screen stays open.
                         deleteImageFile(imagePath);
+                        if (file.exists()) {
+                            return;
+                        }
                         Intent intent = getIntent();
                         intent.putExtra("clicked_position", position);
                         setResult(-1, intent);

@@ -144,7 +144,7 @@ public class BgsCreationsFragment extends Fragment {
 
             if(files.get(position).getAbsolutePath().endsWith(".gif")) {
                 GifDrawable gifFromPath = null;
-                // A GIF that fails to decode is only logged, and no drawable is set for this
+                // A GIF that fails to decode is logged, and the card is left empty for this
                 // position.
                 try {
                     gifFromPath = new GifDrawable(files.get(position));
@@ -154,6 +154,7 @@ public class BgsCreationsFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.image.setImageDrawable(null);
                 }
 
             }else{

@@ -118,8 +118,8 @@ public class CreationsFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final CreationsAdapter.CreationViewHolder holder, final int position) {
-            // Decode errors are only logged, so binding still sets the click handler and
-            // description.
+            // Decode errors are logged and leave the card empty, so binding still sets the click
+            // handler and description.
             try {
                 GifDrawable gifDrawable = new GifDrawable(files.get(position));
                 gifDrawable.a(0);
@@ -127,6 +127,7 @@ public class CreationsFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.gifImage.setImageDrawable(null);
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class ExitActivity extends AppCompatActivity {
 
     /**
      * Reads the whole cache file as one string, with line breaks dropped. Returns "" when the file
-     * does not exist, and onCreate then skips parsing.
+     * does not exist or a read fails, and onCreate then skips parsing.
      */
     public static String readCachedJson() {
         StringBuilder sb = new StringBuilder();
@@ -86,7 +86,7 @@ public class ExitActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (sb.length() > 0)
-                    sb.delete(0, sb.length() - 1);
+                    sb.delete(0, sb.length());
             } finally {
                 if (br != null) {
                     try {
