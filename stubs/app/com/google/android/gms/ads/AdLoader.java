@@ -1,23 +1,38 @@
-// Stand-in for the Google Mobile Ads AdLoader (not served): loads never fill, so the native-ad listener is never called.
+// Stand-in for the Google Mobile Ads AdLoader (not served): every load fails with no fill, so the native-ad listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
 
-    AdLoader() {
+    private final AdListener adListener;
+
+    AdLoader(AdListener adListener) {
+        this.adListener = adListener;
     }
 
-    // The ad service is never reached and no failure listener can be set, so nothing happens.
+    // No ad is ever delivered; the failure callback is posted on the main looper when a listener was set.
     public void loadAd(AdRequest request) {
+        if (adListener == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public static class Builder {
         private final Context context;
         private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
+        private NativeAdOptions nativeOptions;
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.context = context;
@@ -29,8 +44,18 @@ public class AdLoader {
             return this;
         }
 
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            nativeOptions = options;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
         public AdLoader build() {
-            return new AdLoader();
+            return new AdLoader(adListener);
         }
     }
 }

@@ -1,14 +1,28 @@
 // Stand-in for the Google Mobile Ads AdRequest (not served): only the members this app calls.
 package com.google.android.gms.ads;
 
-public class AdRequest {
+import java.util.ArrayList;
+import java.util.List;
 
-    AdRequest() {
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    final List<String> testDevices;
+
+    AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
     }
 
     public static class Builder {
+        private final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
         public AdRequest build() {
-            return new AdRequest();
+            return new AdRequest(new ArrayList<>(testDevices));
         }
     }
 }

@@ -3,7 +3,9 @@ package com.ralrodor.kids.photoframes.animations;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds four interstitials, one per screen. The first may show at once, then at most one per
@@ -11,11 +13,11 @@ import com.google.android.gms.ads.d_2;
  */
 public class InterstitialManager {
 
-    public static com.google.android.gms.ads.i frameAd;
-    public static com.google.android.gms.ads.i bgAd;
-    public static com.google.android.gms.ads.i dressAd;
-    public static com.google.android.gms.ads.i animationAd;
-    private static d_2 frameAdRequest, bgAdRequest, dressAdRequest, animationAdRequest;
+    public static InterstitialAd frameAd;
+    public static InterstitialAd bgAd;
+    public static InterstitialAd dressAd;
+    public static InterstitialAd animationAd;
+    private static AdRequest frameAdRequest, bgAdRequest, dressAdRequest, animationAdRequest;
     /**
      * Together with cooldownOver, this gates showInterstitial; it only grows until reset.
      */
@@ -54,39 +56,39 @@ public class InterstitialManager {
             }
         };
 
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b(context.getString(R.string.test_device));
-        frameAdRequest = builder.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(context.getString(R.string.test_device));
+        frameAdRequest = builder.build();
 
-         builder = new d_2.a_2();
-        builder.b(context.getString(R.string.test_device));
-        bgAdRequest = builder.a();
+         builder = new AdRequest.Builder();
+        builder.addTestDevice(context.getString(R.string.test_device));
+        bgAdRequest = builder.build();
 
-        builder = new d_2.a_2();
-        builder.b(context.getString(R.string.test_device));
-        dressAdRequest = builder.a();
+        builder = new AdRequest.Builder();
+        builder.addTestDevice(context.getString(R.string.test_device));
+        dressAdRequest = builder.build();
 
-        builder = new d_2.a_2();
-        builder.b(context.getString(R.string.test_device));
-        animationAdRequest = builder.a();
+        builder = new AdRequest.Builder();
+        builder.addTestDevice(context.getString(R.string.test_device));
+        animationAdRequest = builder.build();
 
         // Each interstitial gets its ad unit id, then starts loading with its own request.
-        frameAd = new com.google.android.gms.ads.i(context);
+        frameAd = new InterstitialAd(context);
 
-        frameAd.a(context.getResources().getString(R.string.frameInterstitial));
-        frameAd.a(frameAdRequest);
+        frameAd.setAdUnitId(context.getResources().getString(R.string.frameInterstitial));
+        frameAd.loadAd(frameAdRequest);
 
-        bgAd = new com.google.android.gms.ads.i(context);
-        bgAd.a(context.getResources().getString(R.string.bgInterstitial));
-        bgAd.a(bgAdRequest);
+        bgAd = new InterstitialAd(context);
+        bgAd.setAdUnitId(context.getResources().getString(R.string.bgInterstitial));
+        bgAd.loadAd(bgAdRequest);
 
-        dressAd = new com.google.android.gms.ads.i(context);
-        dressAd.a(context.getResources().getString(R.string.dressInterstitial));
-        dressAd.a(dressAdRequest);
+        dressAd = new InterstitialAd(context);
+        dressAd.setAdUnitId(context.getResources().getString(R.string.dressInterstitial));
+        dressAd.loadAd(dressAdRequest);
 
-        animationAd = new com.google.android.gms.ads.i(context);
-        animationAd.a(context.getResources().getString(R.string.animationInterstitial));
-        animationAd.a(animationAdRequest);
+        animationAd = new InterstitialAd(context);
+        animationAd.setAdUnitId(context.getResources().getString(R.string.animationInterstitial));
+        animationAd.loadAd(animationAdRequest);
     }
 
     /**
@@ -104,17 +106,17 @@ public class InterstitialManager {
 
             if (pos == 0) {
 
-                if (frameAd != null && frameAd.b()) {
-                    frameAd.a(new com.google.android.gms.ads.b_2() {
+                if (frameAd != null && frameAd.isLoaded()) {
+                    frameAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            // Only this no-argument callback counts the ad, starts the cooldown,
+                        public void onAdClosed() {
+                            // Only onAdClosed counts the ad, starts the cooldown,
                             // reloads when online and then calls the listener.
                             adShownCount++;
 
                             cooldownTimer.start();
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                frameAd.a(frameAdRequest);
+                                frameAd.loadAd(frameAdRequest);
                             }
 
 
@@ -125,21 +127,21 @@ public class InterstitialManager {
                         }
 
                         @Override
-                        public void a(int i) {
-                            // The a(int) callback only reloads when online; the listener is not
+                        public void onAdFailedToLoad(int errorCode) {
+                            // onAdFailedToLoad only reloads when online; the listener is not
                             // called from it.
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                frameAd.a(frameAdRequest);
+                                frameAd.loadAd(frameAdRequest);
                             }
                         }
 
                     });
 
-                    frameAd.c();
+                    frameAd.show();
 
                 } else {
 
-                    // With the ad null or b() false, the listener runs at once on a new thread,
+                    // With the ad null or not loaded, the listener runs at once on a new thread,
                     // not the caller's.
                     if (listener != null)
                     {                            new Thread(new Runnable() {
@@ -154,14 +156,14 @@ public class InterstitialManager {
             } else   if (pos == 1) {
 
 
-                if (bgAd != null && bgAd.b()) {
-                    bgAd.a(new com.google.android.gms.ads.b_2() {
+                if (bgAd != null && bgAd.isLoaded()) {
+                    bgAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             adShownCount++;
                             cooldownTimer.start();
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                bgAd.a(bgAdRequest);
+                                bgAd.loadAd(bgAdRequest);
                             }
 
                             if (listener != null)
@@ -171,15 +173,15 @@ public class InterstitialManager {
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                bgAd.a(bgAdRequest);
+                                bgAd.loadAd(bgAdRequest);
                             }
                         }
 
                     });
 
-                    bgAd.c();
+                    bgAd.show();
 
                 } else {
 
@@ -199,14 +201,14 @@ public class InterstitialManager {
             else   if (pos == 2) {
 
 
-                if (dressAd != null && dressAd.b()) {
-                    dressAd.a(new com.google.android.gms.ads.b_2() {
+                if (dressAd != null && dressAd.isLoaded()) {
+                    dressAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             adShownCount++;
                             cooldownTimer.start();
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                dressAd.a(dressAdRequest);
+                                dressAd.loadAd(dressAdRequest);
                             }
 
                             if (listener != null)
@@ -216,15 +218,15 @@ public class InterstitialManager {
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                dressAd.a(dressAdRequest);
+                                dressAd.loadAd(dressAdRequest);
                             }
                         }
 
                     });
 
-                    dressAd.c();
+                    dressAd.show();
 
                 } else {
 
@@ -244,14 +246,14 @@ public class InterstitialManager {
             else   if (pos == 3) {
 
 
-                if (animationAd != null && animationAd.b()) {
-                    animationAd.a(new com.google.android.gms.ads.b_2() {
+                if (animationAd != null && animationAd.isLoaded()) {
+                    animationAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             adShownCount++;
                             cooldownTimer.start();
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                animationAd.a(animationAdRequest);
+                                animationAd.loadAd(animationAdRequest);
                             }
 
                             if (listener != null)
@@ -261,15 +263,15 @@ public class InterstitialManager {
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             if (AppStateChecker.isNetworkAvailable(context)) {
-                                animationAd.a(animationAdRequest);
+                                animationAd.loadAd(animationAdRequest);
                             }
                         }
 
                     });
 
-                    animationAd.c();
+                    animationAd.show();
 
                 } else {
 

@@ -10,12 +10,16 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.m;
 
 import java.util.ArrayList;
 
@@ -27,7 +31,7 @@ public class NativeAdManager {
 
     private static NativeAdManager instance;
 
-    private j currentAd;
+    private UnifiedNativeAd currentAd;
 
     /**
      * Same lazy creation as getInstance, without returning the instance.
@@ -50,10 +54,10 @@ public class NativeAdManager {
      * One list per loadAd slot: 1 frame, 2 bg, 3 dress, 4 share. Each arriving ad is
      * appended, and this class never removes entries.
      */
-    public static ArrayList<j> frameAds = new ArrayList<>();
-    public static ArrayList<j> bgAds = new ArrayList<>();
-    public static ArrayList<j> dressAds = new ArrayList<>();
-    public static ArrayList<j> shareAds = new ArrayList<>();
+    public static ArrayList<UnifiedNativeAd> frameAds = new ArrayList<>();
+    public static ArrayList<UnifiedNativeAd> bgAds = new ArrayList<>();
+    public static ArrayList<UnifiedNativeAd> dressAds = new ArrayList<>();
+    public static ArrayList<UnifiedNativeAd> shareAds = new ArrayList<>();
 
 
     /**
@@ -63,62 +67,62 @@ public class NativeAdManager {
     public void loadAd(final Context context, int slot) {
         switch (slot) {
             case 1: {
-                c_2.a_2 builder = new c_2.a_2(context, context.getString(R.string.frame_native_id));
-                j.b_2 listener = new j.b_2() {
+                AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.frame_native_id));
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(j ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                         frameAds.add(ad);
                     }
 
                 };
-                builder.a(listener);
-                c_2 adLoader = builder.a();
-                adLoader.a(new d_2.a_2().a());
+                builder.forUnifiedNativeAd(listener);
+                AdLoader adLoader = builder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
                 break;
             }
             case 2: {
-                c_2.a_2 builder = new c_2.a_2(context, context.getString(R.string.bg_native_id));
-                j.b_2 listener = new j.b_2() {
+                AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.bg_native_id));
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(j ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                         bgAds.add(ad);
                     }
 
                 };
-                builder.a(listener);
-                c_2 adLoader = builder.a();
-                adLoader.a(new d_2.a_2().a());
+                builder.forUnifiedNativeAd(listener);
+                AdLoader adLoader = builder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
                 break;
             }case 3: {
-                c_2.a_2 builder = new c_2.a_2(context, context.getString(R.string.dress_native_id));
-                j.b_2 listener = new j.b_2() {
+                AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.dress_native_id));
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(j ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                         dressAds.add(ad);
                     }
 
                 };
-                builder.a(listener);
-                c_2 adLoader = builder.a();
-                adLoader.a(new d_2.a_2().a());
+                builder.forUnifiedNativeAd(listener);
+                AdLoader adLoader = builder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
                 break;
             }
             case 4: {
-                c_2.a_2 builder = new c_2.a_2(context, context.getString(R.string.share_native_id));
-                j.b_2 listener = new j.b_2() {
+                AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.share_native_id));
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                                           public void a(j ad) {
+                                           public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                                                shareAds.add(ad);
                                            }
 
                 };
-                builder.a(listener);
-                c_2 adLoader = builder.a();
-                adLoader.a(new d_2.a_2().a());
+                builder.forUnifiedNativeAd(listener);
+                AdLoader adLoader = builder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
                 break;
             }
         }
@@ -128,7 +132,7 @@ public class NativeAdManager {
      * Binding runs before removeAllViews, so if it throws, the container keeps its previous
      * content and rootView stays visible. The exception is only printed.
      */
-    public void inflateAdInto(Context context, FrameLayout adContainerFrame, View rootView, j nativeAd) {
+    public void inflateAdInto(Context context, FrameLayout adContainerFrame, View rootView, UnifiedNativeAd nativeAd) {
         try {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View adView = inflater.inflate(R.layout.unified_native_layout, null);
@@ -148,7 +152,7 @@ public class NativeAdManager {
      * Registers each asset view, fills it, and hides views whose asset is null. rootView is hidden
      * only at the end.
      */
-    private void bindAdViews(final View rootView, j nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    private void bindAdViews(final View rootView, UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         // Set the media view.
         MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
@@ -179,51 +183,51 @@ public class NativeAdManager {
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Missing optional assets hide their views.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             // Body and call-to-action use INVISIBLE and keep their space. Icon, price, store and
             // rating below use GONE and collapse.
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.g());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.i());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) unifiedNativeAdView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -233,15 +237,15 @@ public class NativeAdManager {
         // fails.
         rootView.setVisibility(View.GONE);
 
-        m vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
 
-        if (vc.a()) {
-            vc.a(new m.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -252,7 +256,7 @@ public class NativeAdManager {
      * call-to-action. It also leaves any rootView alone and sets the media view after its
      * listener.
      */
-    public void bindNativeAd(j nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    public void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         // Any exception is printed and swallowed; setNativeAd is then skipped and the view stays
         // partly filled.
@@ -267,11 +271,11 @@ public class NativeAdManager {
             unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
             unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
 
-            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
 
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             MediaView mediaView =  unifiedNativeAdView.findViewById(R.id.ad_media);
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -291,36 +295,36 @@ public class NativeAdManager {
             unifiedNativeAdView.setMediaView(mediaView);
 
 
-            com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.e();
+            NativeAd.Image icon = nativeAd.getIcon();
 
 
             if (icon == null) {
                 unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(
-                        icon.a());
+                        icon.getDrawable());
                 unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
             } else {
                 unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.g());
+                ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
             } else {
                 unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.i());
+                ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStarRating() == null) {
                 unifiedNativeAdView.getStarRatingView().setVisibility(View.GONE);
             } else {
                 ((RatingBar) unifiedNativeAdView.getStarRatingView())
-                        .setRating(nativeAd.h().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
@@ -336,13 +340,13 @@ public class NativeAdManager {
      * Loads a share ad and, when it arrives, appends it to shareAds, shows it in adContainerFrame
      * and hides rootView.
      */
-    public j loadAndShowAd(final Context context, final FrameLayout adContainerFrame, final View rootView) {
+    public UnifiedNativeAd loadAndShowAd(final Context context, final FrameLayout adContainerFrame, final View rootView) {
 
-        c_2.a_2 builder = new c_2.a_2(context, context.getString(R.string.share_native_id));
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.share_native_id));
 
-        j.b_2 listener = new j.b_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Show the ad.
                 shareAds.add(nativeAd);
                 currentAd = nativeAd;
@@ -363,23 +367,23 @@ public class NativeAdManager {
 
         };
 
-        builder.a(listener);
+        builder.forUnifiedNativeAd(listener);
 
-        com.google.android.gms.ads.n videoOptions = new com.google.android.gms.ads.n.a_2()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        com.google.android.gms.ads.formats.c_2.a_2 aLoaderBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-        aLoaderBuilder.a(videoOptions);
-        builder.a(aLoaderBuilder.a());
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(optionsBuilder.build());
         // Load failures are ignored, so the container and rootView stay as they were.
-        builder.a(new com.google.android.gms.ads.b_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
-        c_2 adLoader = builder.a();
-        adLoader.a(new d_2.a_2().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // currentAd is assigned only in the listener, so this returns whatever it held when this
         // line runs. That is null before any ad has arrived, and otherwise possibly an ad from an

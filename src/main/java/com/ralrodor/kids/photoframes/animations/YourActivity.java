@@ -17,11 +17,11 @@ public class YourActivity extends c.f.a.a.e.a_2 {
     private HomeKeyWatcher homeWatcher;
 
     /**
-     * Shows the animation interstitial (pos 3) when b() is true, otherwise launches at once. Both
+     * Shows the animation interstitial (pos 3) when isLoaded() is true, otherwise launches at once. Both
      * paths start LaunchingActiivty and finish this screen.
      */
     private void showAdThenLaunch() {
-        if (InterstitialManager.animationAd != null && InterstitialManager.animationAd.b()) {
+        if (InterstitialManager.animationAd != null && InterstitialManager.animationAd.isLoaded()) {
             InterstitialManager.showInterstitial(this.getApplicationContext(), new InterstitialManager.AdCompletionListener() {
                 @Override
                 public void onComplete() {
@@ -53,9 +53,9 @@ public class YourActivity extends c.f.a.a.e.a_2 {
         YourActivity.this.runOnUiThread(new Runnable() {
             public void run() {
                 if (AppStateChecker.isNetworkAvailable(YourActivity.this)) {
-                    // Online: go on once b() is true or the count reads 3. That is the third tick,
+                    // Online: go on once isLoaded() is true or the count reads 3. That is the third tick,
                     // about 2000 ms after start, because the first fires at 0 ms.
-                    if (tickTimer != null && ((InterstitialManager.animationAd != null && InterstitialManager.animationAd.b()) || elapsedSeconds == 3)) {
+                    if (tickTimer != null && ((InterstitialManager.animationAd != null && InterstitialManager.animationAd.isLoaded()) || elapsedSeconds == 3)) {
                         tickTimer.cancel();
                         tickTimer = null;
                         showAdThenLaunch();

@@ -1,7 +1,25 @@
-// Stand-in for the Google Mobile Ads UnifiedNativeAd (not served): the real name of formats.j, plus its load listener.
+// Stand-in for the Google Mobile Ads UnifiedNativeAd (not served): only the members this app calls.
 package com.google.android.gms.ads.formats;
 
-public abstract class UnifiedNativeAd extends j {
+import com.google.android.gms.ads.VideoController;
+
+public abstract class UnifiedNativeAd {
+
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract String getPrice();
+
+    public abstract String getStore();
+
+    public abstract Double getStarRating();
+
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -10,7 +10,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView;
     private View priceView, starRatingView, storeView, advertiserView;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -52,6 +52,5 @@ public class UnifiedNativeAdView extends FrameLayout {
 
     public View getStarRatingView() { return starRatingView; }
 
-    // Takes formats.j so both spellings (j and UnifiedNativeAd) can be passed.
-    public void setNativeAd(j ad) { nativeAd = ad; }
+    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
 }

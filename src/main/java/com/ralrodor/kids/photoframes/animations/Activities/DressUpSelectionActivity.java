@@ -36,8 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
 import com.ralrodor.kids.photoframes.animations.NativeAdManager;
 import com.ralrodor.kids.photoframes.animations.R;
 import com.ralrodor.kids.photoframes.animations.utils.ConnectivityChecker;
@@ -176,7 +178,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
     private String downloadedImagePath;
     private Bitmap downloadedBitmap;
     private ProgressDialog progressDialog;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
     RelativeLayout.LayoutParams adLayoutParams;
 
     private NativeAdManager nativeAdCache = NativeAdManager.getInstance();
@@ -583,10 +585,10 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
      */
     public void loadNativeAd(final int position, Context context) {
 
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(context, context.getString(R.string.dress_native_id));
-        builder.a(new j.b_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.dress_native_id));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                 frameItems.set(position, ad);
 
@@ -596,9 +598,9 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
 
         });
 
-        builder.a().a(
-                new com.google.android.gms.ads.d_2.a_2()
-                        .a());
+        builder.build().loadAd(
+                new AdRequest.Builder()
+                        .build());
 
     }
 
@@ -750,9 +752,9 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
 
                 // A slot whose ad has not arrived yet is null, so the container is left as it is.
                 if (frameItems.get(position) != null) {
-                    // Items at ad positions must be j instances or null; a frame object here would
+                    // Items at ad positions must be UnifiedNativeAd instances or null; a frame object here would
                     // fail this cast.
-                    j adItem = (j) frameItems.get(position);
+                    UnifiedNativeAd adItem = (UnifiedNativeAd) frameItems.get(position);
                     if (adItem != null && nativeAdCache != null) {
                         nativeAdCache.bindNativeAd(adItem, unifiedNativeAdView);
                         adHolder.adContainer.removeAllViews();

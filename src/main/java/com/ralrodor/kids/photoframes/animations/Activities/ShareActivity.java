@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralrodor.kids.photoframes.animations.AppStateChecker;
 import com.ralrodor.kids.photoframes.animations.InterstitialManager;
 import com.ralrodor.kids.photoframes.animations.NativeAdManager;
@@ -65,7 +65,7 @@ public class ShareActivity extends AppCompatActivity {
     private int pendingAction;
     private int position;
 
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     private boolean isFromSource;
 
