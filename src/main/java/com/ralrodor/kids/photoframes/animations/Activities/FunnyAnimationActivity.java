@@ -365,8 +365,8 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                     redSeekBar.setProgress(128);
                     greenSeekBar.setProgress(128);
                     blueSeekBar.setProgress(128);
-                    brightnessSeekBar.setProgress((int)50);
-                    contrastSeekBar.setProgress((int)50);
+                    brightnessSeekBar.setProgress(50);
+                    contrastSeekBar.setProgress(50);
 
                 }
                 else
@@ -623,7 +623,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         // 50 from the contrast bar, and onColorSlidersChanged subtracts 50 from the brightness
         // bar.
         brightnessSeekBar.setMax(100);
-        brightnessSeekBar.setProgress((int)50);
+        brightnessSeekBar.setProgress(50);
         contrastSeekBar.setMax(100);
         contrastSeekBar.setProgress(50);
 
@@ -1213,7 +1213,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         @Override
         public void onBindViewHolder(ThumbHolder holder,final int position) {
 
-            Glide.with(context).load(Integer.valueOf(resourceIds[position])).into(holder.thumbImage);
+            Glide.with(context).load(resourceIds[position]).into(holder.thumbImage);
 
             // The content description is the resource entry name with underscores replaced by
             // spaces. For example, park_bg becomes "park bg".
@@ -2823,8 +2823,8 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                 // contrastCurve[25] = 0.34. Then scale = 0.34*127 + 127 = 170.18.
                 scale = (float)contrastCurve[value] * (127f);
             } else {
-                scale = ((float)contrastCurve[value << 0] * (1 - ((float)value % 1)));
-                scale += ((float)contrastCurve[(value << 0) + 1] * ((float)value % 1));
+                scale = ((float)contrastCurve[value] * (1 - ((float)value % 1)));
+                scale += ((float)contrastCurve[value + 1] * ((float)value % 1));
                 scale *= 127;
             }
             scale += 127;
