@@ -676,9 +676,6 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         if (frameBitmap == null || frameBitmap.isRecycled())
             return;
 
-        final float  rScale=redScale,gScale=greenScale,bScale=blueScale, gOffset=brightnessOffset,bOffset=brightnessOffset,rOffset=brightnessOffset;
-
-
         Bitmap updatedBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), frameBitmap.getConfig());
 
         Paint paint = new Paint();
@@ -687,9 +684,9 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         // shifted by the shared brightness offset. The alpha row is the identity, so transparency
         // is kept. ColorMatrix clamps results to 0..255.
         final float[] matrix = {
-                rScale, 0, 0, 0, rOffset,
-                0, gScale, 0, 0, gOffset,
-                0, 0, bScale, 0, bOffset,
+                redScale, 0, 0, 0, brightnessOffset,
+                0, greenScale, 0, 0, brightnessOffset,
+                0, 0, blueScale, 0, brightnessOffset,
                 0, 0, 0, 1, 0,
         };
         ColorMatrix colorMatrix = new ColorMatrix();
@@ -1206,8 +1203,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         public ThumbHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View v= LayoutInflater.from(context).inflate(R.layout.selected_body_layout,parent,false);
-            ThumbHolder thumbHolder=new ThumbHolder(v);
-            return thumbHolder;
+            return new ThumbHolder(v);
         }
 
         @Override
@@ -2762,8 +2758,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                 overlayImage.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmapImage = captureView(mainLayout);
-                        capturedFrames.add(bitmapImage);
+                        capturedFrames.add(captureView(mainLayout));
                         capturedCount++;
                     }
                 });
@@ -2860,8 +2855,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
      */
     protected float clamp(float value, float max)
     {
-        value = Math.min(max, Math.max(-max, value));
-        return value;
+        return Math.min(max, Math.max(-max, value));
     }
 
     /**
@@ -2945,11 +2939,10 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         if (selectedAnimation != animIndex)
         {
             selectedAnimation = animIndex;
-            final int selection=animIndex;
             // This is the index the export ticker uses. It must be updated together with
             // frameResIds, or drawFrame would use positions for one animation with the frames of
             // another.
-            animationIndex=selection;
+            animationIndex=animIndex;
             // Each case installs a frame list whose length must equal the number of inner cases
             // drawFrame has for the same index. The lengths are 10, 8, 10, 12, 10, 12, 10, 8, 8,
             // 8, 10, 6, 8, 8, 10, 8, 9, 9, 9 and 10.
@@ -3270,7 +3263,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
                 @Override
                 public void run() {
-                    drawFrame(selection);
+                    drawFrame(animIndex);
                     handler.postDelayed(animationTicker, frameDelay);
                 }
             };
