@@ -317,9 +317,9 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                     }
 
                     @Override
-                    protected void onPostExecute(String s)
+                    protected void onPostExecute(String copiedPath)
                     {
-                        super.onPostExecute(s);
+                        super.onPostExecute(copiedPath);
                         if (progressDialog != null && progressDialog.isShowing())
                         {
                             progressDialog.dismiss();
@@ -327,7 +327,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                         // openCropScreen reads croppedFile, so it must run after doInBackground
                         // has assigned it. onPostExecute guarantees that order. A null result
                         // means the copy failed, and the crop screen is not opened.
-                        if (s != null)
+                        if (copiedPath != null)
                         {
                             openCropScreen();
                         }
@@ -545,13 +545,13 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         framesRecycler.setLayoutManager(new LinearLayoutManager(FunnyAnimationActivity.this,LinearLayoutManager.HORIZONTAL,false));
         // The category string decides what a tap does. "bgs" changes the background; any other
         // value selects the animation at that position.
-        ThumbnailAdapter thumbnailAdapter=new ThumbnailAdapter(FunnyAnimationActivity.this,animationThumbIds,"bodies");
-        framesRecycler.setAdapter(thumbnailAdapter);
+        ThumbnailAdapter animationAdapter=new ThumbnailAdapter(FunnyAnimationActivity.this,animationThumbIds,"bodies");
+        framesRecycler.setAdapter(animationAdapter);
 
         backgroundRecycler=(RecyclerView)findViewById(R.id.bg_view);
         backgroundRecycler.setLayoutManager(new LinearLayoutManager(FunnyAnimationActivity.this,LinearLayoutManager.HORIZONTAL,false));
-        ThumbnailAdapter thumbnailAdapter2=new ThumbnailAdapter(FunnyAnimationActivity.this,backgroundResIds,"bgs");
-        backgroundRecycler.setAdapter(thumbnailAdapter2);
+        ThumbnailAdapter backgroundAdapter=new ThumbnailAdapter(FunnyAnimationActivity.this,backgroundResIds,"bgs");
+        backgroundRecycler.setAdapter(backgroundAdapter);
 
         sizeLayout=(LinearLayout)findViewById(R.id.size_layout);
 
@@ -822,7 +822,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
         delaySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean b) {
+            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
 
                 int progress=value;
 
@@ -876,8 +876,8 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
             {
                 // If no app can handle ACTION_PICK, startActivityForResult throws. The catch then
                 // falls back to a GET_CONTENT chooser. Both return under 111.
-                Intent getIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(getIntent, 111);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pickIntent, 111);
             }
             catch (Exception e)
             {
@@ -1334,18 +1334,18 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         capturedFrames.clear();
         encoder.finish();
 
-        byte[] bb = bos.toByteArray();
+        byte[] gifBytes = bos.toByteArray();
 
         try
         {
             // mkdirs creates the folder and any missing parents. If the folder already exists, it
             // just returns false.
-            File mm =new File(Environment.getExternalStorageDirectory().toString()+ "/Kids Photo Frames/Funny_animations/");
-            mm.mkdirs();
+            File gifFolder =new File(Environment.getExternalStorageDirectory().toString()+ "/Kids Photo Frames/Funny_animations/");
+            gifFolder.mkdirs();
             // The name comes from the current millisecond, so the delete below only matters if two
             // exports happen in the same millisecond.
             String       fileName = System.currentTimeMillis() + ".gif";
-            File         imageFile  = new File(mm, fileName);
+            File         imageFile  = new File(gifFolder, fileName);
             // delete if already present
             if(imageFile.exists()) {
                 imageFile.delete();
@@ -1355,7 +1355,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
 
             try {
-                fos.write(bb);
+                fos.write(gifBytes);
             } finally {
                 fos.close();
             }
