@@ -317,9 +317,9 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                     }
 
                     @Override
-                    protected void onPostExecute(String s)
+                    protected void onPostExecute(String copiedPath)
                     {
-                        super.onPostExecute(s);
+                        super.onPostExecute(copiedPath);
                         if (progressDialog != null && progressDialog.isShowing())
                         {
                             progressDialog.dismiss();
@@ -327,7 +327,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                         // openCropScreen reads croppedFile, so it must run after doInBackground
                         // has assigned it. onPostExecute guarantees that order. A null result
                         // means the copy failed, and the crop screen is not opened.
-                        if (s != null)
+                        if (copiedPath != null)
                         {
                             openCropScreen();
                         }
@@ -365,8 +365,8 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                     redSeekBar.setProgress(128);
                     greenSeekBar.setProgress(128);
                     blueSeekBar.setProgress(128);
-                    brightnessSeekBar.setProgress((int)50);
-                    contrastSeekBar.setProgress((int)50);
+                    brightnessSeekBar.setProgress(50);
+                    contrastSeekBar.setProgress(50);
 
                 }
                 else
@@ -545,13 +545,13 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         framesRecycler.setLayoutManager(new LinearLayoutManager(FunnyAnimationActivity.this,LinearLayoutManager.HORIZONTAL,false));
         // The category string decides what a tap does. "bgs" changes the background; any other
         // value selects the animation at that position.
-        ThumbnailAdapter thumbnailAdapter=new ThumbnailAdapter(FunnyAnimationActivity.this,animationThumbIds,"bodies");
-        framesRecycler.setAdapter(thumbnailAdapter);
+        ThumbnailAdapter animationAdapter=new ThumbnailAdapter(FunnyAnimationActivity.this,animationThumbIds,"bodies");
+        framesRecycler.setAdapter(animationAdapter);
 
         backgroundRecycler=(RecyclerView)findViewById(R.id.bg_view);
         backgroundRecycler.setLayoutManager(new LinearLayoutManager(FunnyAnimationActivity.this,LinearLayoutManager.HORIZONTAL,false));
-        ThumbnailAdapter thumbnailAdapter2=new ThumbnailAdapter(FunnyAnimationActivity.this,backgroundResIds,"bgs");
-        backgroundRecycler.setAdapter(thumbnailAdapter2);
+        ThumbnailAdapter backgroundAdapter=new ThumbnailAdapter(FunnyAnimationActivity.this,backgroundResIds,"bgs");
+        backgroundRecycler.setAdapter(backgroundAdapter);
 
         sizeLayout=(LinearLayout)findViewById(R.id.size_layout);
 
@@ -623,7 +623,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         // 50 from the contrast bar, and onColorSlidersChanged subtracts 50 from the brightness
         // bar.
         brightnessSeekBar.setMax(100);
-        brightnessSeekBar.setProgress((int)50);
+        brightnessSeekBar.setProgress(50);
         contrastSeekBar.setMax(100);
         contrastSeekBar.setProgress(50);
 
@@ -676,9 +676,6 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         if (frameBitmap == null || frameBitmap.isRecycled())
             return;
 
-        final float  rScale=redScale,gScale=greenScale,bScale=blueScale, gOffset=brightnessOffset,bOffset=brightnessOffset,rOffset=brightnessOffset;
-
-
         Bitmap updatedBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), frameBitmap.getConfig());
 
         Paint paint = new Paint();
@@ -687,9 +684,9 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         // shifted by the shared brightness offset. The alpha row is the identity, so transparency
         // is kept. ColorMatrix clamps results to 0..255.
         final float[] matrix = {
-                rScale, 0, 0, 0, rOffset,
-                0, gScale, 0, 0, gOffset,
-                0, 0, bScale, 0, bOffset,
+                redScale, 0, 0, 0, brightnessOffset,
+                0, greenScale, 0, 0, brightnessOffset,
+                0, 0, blueScale, 0, brightnessOffset,
                 0, 0, 0, 1, 0,
         };
         ColorMatrix colorMatrix = new ColorMatrix();
@@ -825,7 +822,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
         delaySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean b) {
+            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
 
                 int progress=value;
 
@@ -879,8 +876,8 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
             {
                 // If no app can handle ACTION_PICK, startActivityForResult throws. The catch then
                 // falls back to a GET_CONTENT chooser. Both return under 111.
-                Intent getIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(getIntent, 111);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pickIntent, 111);
             }
             catch (Exception e)
             {
@@ -1206,14 +1203,13 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         public ThumbHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View v= LayoutInflater.from(context).inflate(R.layout.selected_body_layout,parent,false);
-            ThumbHolder thumbHolder=new ThumbHolder(v);
-            return thumbHolder;
+            return new ThumbHolder(v);
         }
 
         @Override
         public void onBindViewHolder(ThumbHolder holder,final int position) {
 
-            Glide.with(context).load(Integer.valueOf(resourceIds[position])).into(holder.thumbImage);
+            Glide.with(context).load(resourceIds[position]).into(holder.thumbImage);
 
             // The content description is the resource entry name with underscores replaced by
             // spaces. For example, park_bg becomes "park bg".
@@ -1338,18 +1334,18 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         capturedFrames.clear();
         encoder.finish();
 
-        byte[] bb = bos.toByteArray();
+        byte[] gifBytes = bos.toByteArray();
 
         try
         {
             // mkdirs creates the folder and any missing parents. If the folder already exists, it
             // just returns false.
-            File mm =new File(Environment.getExternalStorageDirectory().toString()+ "/Kids Photo Frames/Funny_animations/");
-            mm.mkdirs();
+            File gifFolder =new File(Environment.getExternalStorageDirectory().toString()+ "/Kids Photo Frames/Funny_animations/");
+            gifFolder.mkdirs();
             // The name comes from the current millisecond, so the delete below only matters if two
             // exports happen in the same millisecond.
             String       fileName = System.currentTimeMillis() + ".gif";
-            File         imageFile  = new File(mm, fileName);
+            File         imageFile  = new File(gifFolder, fileName);
             // delete if already present
             if(imageFile.exists()) {
                 imageFile.delete();
@@ -1359,7 +1355,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
 
             try {
-                fos.write(bb);
+                fos.write(gifBytes);
             } finally {
                 fos.close();
             }
@@ -2762,8 +2758,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                 overlayImage.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmapImage = captureView(mainLayout);
-                        capturedFrames.add(bitmapImage);
+                        capturedFrames.add(captureView(mainLayout));
                         capturedCount++;
                     }
                 });
@@ -2823,8 +2818,8 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
                 // contrastCurve[25] = 0.34. Then scale = 0.34*127 + 127 = 170.18.
                 scale = (float)contrastCurve[value] * (127f);
             } else {
-                scale = ((float)contrastCurve[value << 0] * (1 - ((float)value % 1)));
-                scale += ((float)contrastCurve[(value << 0) + 1] * ((float)value % 1));
+                scale = ((float)contrastCurve[value] * (1 - ((float)value % 1)));
+                scale += ((float)contrastCurve[value + 1] * ((float)value % 1));
                 scale *= 127;
             }
             scale += 127;
@@ -2860,8 +2855,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
      */
     protected float clamp(float value, float max)
     {
-        value = Math.min(max, Math.max(-max, value));
-        return value;
+        return Math.min(max, Math.max(-max, value));
     }
 
     /**
@@ -2945,11 +2939,10 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         if (selectedAnimation != animIndex)
         {
             selectedAnimation = animIndex;
-            final int selection=animIndex;
             // This is the index the export ticker uses. It must be updated together with
             // frameResIds, or drawFrame would use positions for one animation with the frames of
             // another.
-            animationIndex=selection;
+            animationIndex=animIndex;
             // Each case installs a frame list whose length must equal the number of inner cases
             // drawFrame has for the same index. The lengths are 10, 8, 10, 12, 10, 12, 10, 8, 8,
             // 8, 10, 6, 8, 8, 10, 8, 9, 9, 9 and 10.
@@ -3270,7 +3263,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
 
                 @Override
                 public void run() {
-                    drawFrame(selection);
+                    drawFrame(animIndex);
                     handler.postDelayed(animationTicker, frameDelay);
                 }
             };
