@@ -2,12 +2,15 @@ package com.ralrodor.kids.photoframes.animations;
 
 import android.content.Intent;
 
+import com.daimajia.androidanimations.library.Techniques;
 import com.ralrodor.kids.photoframes.animations.Activities.LaunchingActiivty;
+import com.viksaa.sssplash.lib.activity.AwesomeSplash;
+import com.viksaa.sssplash.lib.model.ConfigSplash;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class YourActivity extends c.f.a.a.e.a_2 {
+public class YourActivity extends AwesomeSplash {
     private int elapsedSeconds = 0;
     /**
      * Cancelled and set to null once the splash moves on or the user leaves. The key handlers,
@@ -38,7 +41,7 @@ public class YourActivity extends c.f.a.a.e.a_2 {
     }
 
     @Override
-    public void n() {
+    public void animationsFinished() {
         // First tick at 0 ms, then every 1000 ms, so tick k raises elapsedSeconds to k.
         this.tickTimer.schedule(new TimerTask() {
             public void run() {
@@ -85,7 +88,7 @@ public class YourActivity extends c.f.a.a.e.a_2 {
     }
 
     @Override
-    public void a(c.f.a.a.f.a_2 config) {
+    public void initSplash(ConfigSplash config) {
         // Creates the interstitials and starts their loads. Until this runs, animationAd is null
         // and the tick treats it as not ready.
         InterstitialManager.init(getApplicationContext());
@@ -115,18 +118,18 @@ public class YourActivity extends c.f.a.a.e.a_2 {
         });
         // Only takes effect after setListener, which creates the receiver.
         homeWatcher.register();
-        config.d(R.color.colorPrimaryDark);
-        config.a(1000);
-        config.f(4);
-        config.g(2);
-        config.e(R.drawable.starting);
-        config.b(1000);
-        config.a(c.a.a.a.b_2.FadeIn);
-        config.b("Loading....");
-        config.h(R.color.Wheat);
-        config.a(22.0F);
-        config.c(0);
-        config.b(c.a.a.a.b_2.FadeIn);
-        config.a("fonts/arial_font_dfalt.ttf");
+        config.setBackgroundColor(R.color.colorPrimaryDark);
+        config.setAnimCircularRevealDuration(1000);
+        config.setRevealFlagX(4);
+        config.setRevealFlagY(2);
+        config.setLogoSplash(R.drawable.starting);
+        config.setAnimLogoSplashDuration(1000);
+        config.setAnimLogoSplashTechnique(Techniques.FadeIn);
+        config.setTitleSplash("Loading....");
+        config.setTitleTextColor(R.color.Wheat);
+        config.setTitleTextSize(22.0F);
+        config.setAnimTitleDuration(0);
+        config.setAnimTitleTechnique(Techniques.FadeIn);
+        config.setTitleFont("fonts/arial_font_dfalt.ttf");
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AwesomeSplash activity (obfuscated c.f.a.a.e.a_2; not served): background, logo fade, title fade, then n().
-package c.f.a.a.e;
+// Stand-in for the AwesomeSplash activity (not served): background, logo fade, title fade, then animationsFinished().
+package com.viksaa.sssplash.lib.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -17,21 +17,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.a.b_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.viksaa.sssplash.lib.model.ConfigSplash;
 
-public abstract class a_2 extends AppCompatActivity {
+public abstract class AwesomeSplash extends AppCompatActivity {
 
-    // initSplash: the subclass fills the config
-    public abstract void a(c.f.a.a.f.a_2 config);
+    // The subclass fills the config
+    public abstract void initSplash(ConfigSplash configSplash);
 
-    // animationsFinished
-    public abstract void n();
+    public abstract void animationsFinished();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final c.f.a.a.f.a_2 config = new c.f.a.a.f.a_2();
-        a(config);
+        final ConfigSplash config = new ConfigSplash();
+        initSplash(config);
 
         FrameLayout root = new FrameLayout(this);
         if (config.getBackgroundColorRes() != 0) {
@@ -78,7 +78,7 @@ public abstract class a_2 extends AppCompatActivity {
                 titleAnim.setAnimationListener(new Done() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (!isFinishing()) n();
+                        if (!isFinishing()) animationsFinished();
                     }
                 });
                 title.startAnimation(titleAnim);
@@ -88,8 +88,8 @@ public abstract class a_2 extends AppCompatActivity {
     }
 
     // FadeIn is alpha 0 -> 1; no technique just holds the view for the duration.
-    private static Animation technique(b_2 technique, int durationMs) {
-        Animation anim = technique == b_2.FadeIn ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 1f);
+    private static Animation technique(Techniques technique, int durationMs) {
+        Animation anim = technique == Techniques.FadeIn ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 1f);
         anim.setDuration(Math.max(0, durationMs));
         return anim;
     }
