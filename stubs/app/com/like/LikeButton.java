@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 public class LikeButton extends FrameLayout {
     private static final float LIKED_ALPHA = 0.6f;
-    private d_2 likeListener;
-    private c_2 endListener;
+    private OnLikeListener likeListener;
+    private OnAnimationEndListener endListener;
     private int endId;
     private boolean liked;
 
@@ -29,12 +29,12 @@ public class LikeButton extends FrameLayout {
         });
     }
 
-    public void setOnLikeListener(d_2 listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         likeListener = listener;
     }
 
-    // setOnAnimationEndListener; id is handed back with each callback
-    public void a(c_2 listener, int id) {
+    // id is handed back with each callback
+    public void setOnAnimationEndListener(OnAnimationEndListener listener, int id) {
         endListener = listener;
         endId = id;
     }
@@ -51,11 +51,11 @@ public class LikeButton extends FrameLayout {
     private void toggle() {
         if (liked) {
             setLiked(false);
-            if (likeListener != null) likeListener.b(this);
+            if (likeListener != null) likeListener.unLiked(this);
             return;
         }
         setLiked(true);
-        if (likeListener != null) likeListener.a(this);
+        if (likeListener != null) likeListener.liked(this);
         // Shrink and spring back (2 x 150 ms), then report the end with the registered id.
         ScaleAnimation pulse = new ScaleAnimation(1f, 0.8f, 1f, 0.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -69,7 +69,7 @@ public class LikeButton extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (endListener != null) endListener.a(LikeButton.this, endId);
+                if (endListener != null) endListener.onAnimationEnd(LikeButton.this, endId);
             }
 
             @Override

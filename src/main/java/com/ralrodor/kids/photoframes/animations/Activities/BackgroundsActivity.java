@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.like.LikeButton;
-import com.like.c_2;
-import com.like.d_2;
+import com.like.OnAnimationEndListener;
+import com.like.OnLikeListener;
 import com.ralrodor.kids.photoframes.animations.R;
 import com.ralrodor.kids.photoframes.animations.SeekbarSize.CircleProgressBar;
 import com.ralrodor.kids.photoframes.animations.gif.AnimatedGifEncoder;
@@ -53,7 +53,7 @@ import java.util.Collections;
  * and animated GIF stickers, and saves the result as a JPEG or, when GIF stickers are present, as
  * a GIF.
  */
-public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
+public class BackgroundsActivity extends AppCompatActivity implements OnAnimationEndListener, OnLikeListener {
     private RelativeLayout imageLayout;
     private RelativeLayout stickerLayout;
     ImageView backgroundImage;
@@ -420,12 +420,12 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
     String createdGifPath = null;
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
 
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
 
     }
 
@@ -435,7 +435,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
      * for stickers.
      */
     @Override
-    public void a(LikeButton likeButton, int buttonPosition) {
+    public void onAnimationEnd(LikeButton likeButton, int buttonPosition) {
 
         if (buttonPosition == 1) {
             // If starting the gallery picker throws, fall back to a generic chooser for any image
@@ -688,11 +688,11 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         gifHeight = gifWidth = captureSizeFor(screenwidth, screenwidth);
 
         LikeButton bgMirror = (LikeButton) findViewById(R.id.bgs_btn);
-        bgMirror.a(BackgroundsActivity.this, 1);
+        bgMirror.setOnAnimationEndListener(BackgroundsActivity.this, 1);
         bgMirror.setOnLikeListener(BackgroundsActivity.this);
 
         LikeButton bgFrame = (LikeButton) findViewById(R.id.frames_btn);
-        bgFrame.a(BackgroundsActivity.this, 2);
+        bgFrame.setOnAnimationEndListener(BackgroundsActivity.this, 2);
         bgFrame.setOnLikeListener(BackgroundsActivity.this);
 
         LikeButton gif = (LikeButton) findViewById(R.id.gif_btn);
@@ -719,20 +719,20 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
             bottomLayout.setCardElevation(0);
         }
 
-        gif.a(BackgroundsActivity.this, 3);
+        gif.setOnAnimationEndListener(BackgroundsActivity.this, 3);
         gif.setOnLikeListener(BackgroundsActivity.this);
 
         LikeButton text = (LikeButton) findViewById(R.id.text_btn);
-        text.a(BackgroundsActivity.this, 4);
+        text.setOnAnimationEndListener(BackgroundsActivity.this, 4);
         text.setOnLikeListener(BackgroundsActivity.this);
 
         LikeButton saveButton = (LikeButton) findViewById(R.id.save_image_icon);
-        saveButton.a(BackgroundsActivity.this, 5);
+        saveButton.setOnAnimationEndListener(BackgroundsActivity.this, 5);
         saveButton.setOnLikeListener(BackgroundsActivity.this);
 
         // set sticker on bg image
         LikeButton stickerButton=(LikeButton)findViewById(R.id.stickers_btn);
-        stickerButton.a(BackgroundsActivity.this,123);
+        stickerButton.setOnAnimationEndListener(BackgroundsActivity.this,123);
         stickerButton.setOnLikeListener(BackgroundsActivity.this);
 
         // A tap on empty sticker space leaves edit mode on the selected sticker.

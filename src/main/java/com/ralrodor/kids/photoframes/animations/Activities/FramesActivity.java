@@ -39,8 +39,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.like.LikeButton;
-import com.like.c_2;
-import com.like.d_2;
+import com.like.OnAnimationEndListener;
+import com.like.OnLikeListener;
 import com.ralrodor.kids.photoframes.animations.R;
 import com.ralrodor.kids.photoframes.animations.effect.ColorEffects;
 import com.ralrodor.kids.photoframes.animations.sticker.StickerView;
@@ -53,7 +53,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
+public class FramesActivity extends AppCompatActivity implements OnAnimationEndListener, OnLikeListener {
 
     private RecyclerView innerFramesRecycler;
     private RecyclerView colorEffectsRecycler;
@@ -521,29 +521,29 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         //=======  Bottom Icons started here  =======
 
         LikeButton bgLikeButton = (LikeButton) findViewById(R.id.bgs_btn_frames);
-        // Each button gets its own number from 6 to 11. a(LikeButton, int) below branches on these
+        // Each button gets its own number from 6 to 11. onAnimationEnd(LikeButton, int) below branches on these
         // same numbers, so the two must stay in step.
-        bgLikeButton.a(this,6);
+        bgLikeButton.setOnAnimationEndListener(this,6);
         bgLikeButton.setOnLikeListener(this);
 
         LikeButton framesLikeButton = (LikeButton)findViewById(R.id.frames_btn_frames);
-        framesLikeButton.a(this,7);
+        framesLikeButton.setOnAnimationEndListener(this,7);
         framesLikeButton.setOnLikeListener(this);
 
         LikeButton stickerButton = (LikeButton)findViewById(R.id.stickers_btn_frames);
-        stickerButton.a(this,8);
+        stickerButton.setOnAnimationEndListener(this,8);
         stickerButton.setOnLikeListener(this);
 
         LikeButton textLikeButton = (LikeButton)findViewById(R.id.text_btn_frames);
-        textLikeButton.a(this,9);
+        textLikeButton.setOnAnimationEndListener(this,9);
         textLikeButton.setOnLikeListener(this);
 
         LikeButton effectsLikeButton = (LikeButton) findViewById(R.id.effects_btn_frames);
-        effectsLikeButton.a(this,10);
+        effectsLikeButton.setOnAnimationEndListener(this,10);
         effectsLikeButton.setOnLikeListener(this);
 
         LikeButton saveLikeButton = (LikeButton) findViewById(R.id.save_image_icon_frames);
-        saveLikeButton.a(this,11);
+        saveLikeButton.setOnAnimationEndListener(this,11);
         saveLikeButton.setOnLikeListener(this);
 
         //=======  Bottom Icons ended here  =======
@@ -964,17 +964,17 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
     }
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
 
     }
 
     //this method will calls when we will click on any icon(like bg,frame,sticker,text etc.)
     @Override
-    public void a(LikeButton likeButton, int iconId) {
+    public void onAnimationEnd(LikeButton likeButton, int iconId) {
 
         // The icon numbers come from the values given to each button in onCreate. If the picker
         // intent throws, a chooser for any image type is used instead.

@@ -43,8 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.like.LikeButton;
-import com.like.c_2;
-import com.like.d_2;
+import com.like.OnAnimationEndListener;
+import com.like.OnLikeListener;
 import com.ralrodor.kids.photoframes.animations.R;
 import com.ralrodor.kids.photoframes.animations.Crop.CropImage;
 import com.ralrodor.kids.photoframes.animations.Crop.HandCroppingActivity;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
  * background. A main-thread ticker redraws one frame per frameDelay. Export captures one full
  * cycle of frames and encodes it to a GIF.
  */
-public class FunnyAnimationActivity extends Activity implements c_2,d_2
+public class FunnyAnimationActivity extends Activity implements OnAnimationEndListener,OnLikeListener
 {
 
 
@@ -582,32 +582,32 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
         LikeButton size=(LikeButton)findViewById(R.id.size);
         LikeButton done=(LikeButton)findViewById(R.id.done);
 
-        // These numbers are the same codes that a(LikeButton, int) branches on. 22 picks an image,
+        // These numbers are the same codes that onAnimationEnd(LikeButton, int) branches on. 22 picks an image,
         // 20 opens the animation list, 21 the background list, 23 the speed panel, 24
         // brightness/contrast, 25 RGB, 27 size and 26 export.
-        insert_image.a(FunnyAnimationActivity.this,22);
+        insert_image.setOnAnimationEndListener(FunnyAnimationActivity.this,22);
         insert_image.setOnLikeListener(this);
 
-        frames.a(FunnyAnimationActivity.this,20);
+        frames.setOnAnimationEndListener(FunnyAnimationActivity.this,20);
         frames.setOnLikeListener(this);
 
-        bg.a(FunnyAnimationActivity.this,21);
+        bg.setOnAnimationEndListener(FunnyAnimationActivity.this,21);
         bg.setOnLikeListener(this);
 
 
-        speed.a(FunnyAnimationActivity.this,23);
+        speed.setOnAnimationEndListener(FunnyAnimationActivity.this,23);
         speed.setOnLikeListener(this);
 
-        bright.a(FunnyAnimationActivity.this,24);
+        bright.setOnAnimationEndListener(FunnyAnimationActivity.this,24);
         bright.setOnLikeListener(this);
 
-        rgb.a(FunnyAnimationActivity.this,25);
+        rgb.setOnAnimationEndListener(FunnyAnimationActivity.this,25);
         rgb.setOnLikeListener(this);
 
-        size.a(FunnyAnimationActivity.this,27);
+        size.setOnAnimationEndListener(FunnyAnimationActivity.this,27);
         size.setOnLikeListener(this);
 
-        done.a(FunnyAnimationActivity.this,26);
+        done.setOnAnimationEndListener(FunnyAnimationActivity.this,26);
         done.setOnLikeListener(this);
 
 
@@ -871,7 +871,7 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
      * at most one panel is visible at a time.
      */
     @Override
-    public void a(LikeButton likeButton, int likeCode) {
+    public void onAnimationEnd(LikeButton likeButton, int likeCode) {
         if(likeCode==22)
         {
 
@@ -1162,12 +1162,12 @@ public class FunnyAnimationActivity extends Activity implements c_2,d_2
     }
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
 
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
 
     }
 
