@@ -10,13 +10,13 @@ import android.util.Log;
  * Turns CLOSE_SYSTEM_DIALOGS broadcasts into home and recent-apps callbacks.
  */
 public class HomeKeyWatcher {
-    private Context appContext = null;
+    private Context context = null;
     private HomeKeyReceiver receiver = null;
     private HomeKeyListener listener = null;
     private IntentFilter closeDialogsFilter;
 
-    public HomeKeyWatcher(Context paramContext) {
-        this.appContext = paramContext;
+    public HomeKeyWatcher(Context context) {
+        this.context = context;
         this.closeDialogsFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
     }
 
@@ -25,7 +25,7 @@ public class HomeKeyWatcher {
      */
     public void register() {
         if (this.receiver != null) {
-            this.appContext.registerReceiver(this.receiver, this.closeDialogsFilter);
+            this.context.registerReceiver(this.receiver, this.closeDialogsFilter);
         }
     }
 
@@ -34,7 +34,7 @@ public class HomeKeyWatcher {
      */
     public void unregister() {
         if (this.receiver != null) {
-            this.appContext.unregisterReceiver(this.receiver);
+            this.context.unregisterReceiver(this.receiver);
         }
     }
 
@@ -43,19 +43,19 @@ public class HomeKeyWatcher {
             extends BroadcastReceiver {
         HomeKeyReceiver() {}
 
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-                String str = paramIntent.getStringExtra("reason");
-                if (str != null) {
-                    Log.e("hg", "action:" + action + ",reason:" + str);
+                String reason = intent.getStringExtra("reason");
+                if (reason != null) {
+                    Log.e("hg", "action:" + action + ",reason:" + reason);
 
                     // Broadcasts without a reason extra are dropped. Other reasons are logged but
                     // not forwarded.
                     if (listener != null) {
-                        if (str.equals("homekey")) {
+                        if (reason.equals("homekey")) {
                             listener.onHomeKey();
-                        } else if (str.equals("recentapps")) {
+                        } else if (reason.equals("recentapps")) {
                             listener.onRecentAppsKey();
                         }
                     }
@@ -83,8 +83,8 @@ public class HomeKeyWatcher {
     /**
      * Each call makes a new receiver. One registered earlier keeps its registration.
      */
-    public void setListener(HomeKeyListener paramHomeKeyListener) {
-        this.listener = paramHomeKeyListener;
+    public void setListener(HomeKeyListener listener) {
+        this.listener = listener;
         this.receiver = new HomeKeyReceiver();
     }
 
