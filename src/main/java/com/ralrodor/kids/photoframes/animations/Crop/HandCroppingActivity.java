@@ -135,8 +135,7 @@ public class HandCroppingActivity extends Activity {
 
                 o.inJustDecodeBounds = false;
                 o.inSampleSize = scale;
-                final Bitmap tempBitmap = BitmapFactory.decodeFile(imagePath, o);
-                sourceBitmap = tempBitmap;
+                sourceBitmap = BitmapFactory.decodeFile(imagePath, o);
 
             } catch (ActivityNotFoundException anfe) {
                 Toast.makeText(this, "your device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
@@ -148,18 +147,18 @@ public class HandCroppingActivity extends Activity {
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
 
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Wait .....");
             progressDialog.setCancelable(false);
 
-            ProgressBar progressBar3 = new ProgressBar(this);
+            ProgressBar progressBar = new ProgressBar(this);
             // mutate() keeps the colour filter from changing the indeterminate drawable shared
             // with other progress bars.
-            Drawable drawable3 = progressBar3.getIndeterminateDrawable().mutate();
-            drawable3.setColorFilter(ContextCompat.getColor(this, R.color.theme_color), PorterDuff.Mode.SRC_IN);
-            progressDialog.setIndeterminateDrawable(drawable3);
+            Drawable drawable = progressBar.getIndeterminateDrawable().mutate();
+            drawable.setColorFilter(ContextCompat.getColor(this, R.color.theme_color), PorterDuff.Mode.SRC_IN);
+            progressDialog.setIndeterminateDrawable(drawable);
 
         } else {
             progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle2);
@@ -202,7 +201,6 @@ public class HandCroppingActivity extends Activity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        Math.max(screenWidth / 12, screenHeight / 12);
 
         okButton = (ImageButton) findViewById(R.id.crop_ok);
         undoButton = (ImageButton) findViewById(R.id.crop_undo);
@@ -279,8 +277,7 @@ public class HandCroppingActivity extends Activity {
                 } else if (pendingAction == 3) {
                     if (drawView != null) drawView.redo();
                 } else {
-                    // Origin 2 returns the saved path to the caller with result code -1
-                    // (RESULT_OK).
+                    // Origin 2 returns the saved path to the caller with RESULT_OK.
                     if (sourceOrigin == 2) {
                         drawView.invalidate();
 
@@ -296,9 +293,9 @@ public class HandCroppingActivity extends Activity {
                                     System.out.println("77777777777222222 " + result);
 
 
-                                    Intent backgrounds = new Intent();
-                                    backgrounds.putExtra("path", result);
-                                    setResult(-1, backgrounds);
+                                    Intent data = new Intent();
+                                    data.putExtra("path", result);
+                                    setResult(RESULT_OK, data);
                                     finish();
 
                                     overridePendingTransition(R.anim.no_anim, R.anim.slide_from_left);
@@ -315,7 +312,7 @@ public class HandCroppingActivity extends Activity {
                             }
 
                             @Override
-                            protected String doInBackground(String... arg0) {
+                            protected String doInBackground(String... params) {
 
                                 String path = null;
                                 // The save pipeline runs in this order: a blurred mask of the
@@ -358,9 +355,9 @@ public class HandCroppingActivity extends Activity {
                                     // Otherwise it is handed to a new FunnyAnimationActivity, and
                                     // this screen finishes either way.
                                     if (fromFunnyAnim) {
-                                        Intent backgrounds = new Intent();
-                                        backgrounds.putExtra("path", result);
-                                        setResult(-1, backgrounds);
+                                        Intent data = new Intent();
+                                        data.putExtra("path", result);
+                                        setResult(RESULT_OK, data);
                                         finish();
                                     } else {
                                         Intent intent = new Intent(getApplicationContext(), FunnyAnimationActivity.class);
@@ -382,7 +379,7 @@ public class HandCroppingActivity extends Activity {
                             }
 
                             @Override
-                            protected String doInBackground(String... arg0) {
+                            protected String doInBackground(String... params) {
 
                                 String path = null;
                                 Bitmap mask_bitmap = renderMaskedBitmap(100);
@@ -544,9 +541,9 @@ public class HandCroppingActivity extends Activity {
         // the cropped canvas. The points stay shifted afterwards, so renderMaskedBitmap, which
         // reads the unshifted points against the full bitmap, has to run before this method.
         for (int i = 0; i < SomeView.points.size(); i++) {
-            Point vv = SomeView.points.get(i);
-            vv.x -= left;
-            vv.y -= top;
+            Point point = SomeView.points.get(i);
+            point.x -= left;
+            point.y -= top;
         }
 
         if (SomeView.points.size() > 0) {
@@ -652,9 +649,9 @@ public class HandCroppingActivity extends Activity {
     private void disableUndoRedo() {
 
 
-        undoButton.setAlpha((float) 0.20);
+        undoButton.setAlpha(0.20f);
         undoLayout.setClickable(false);
-        redoButton.setAlpha((float) 0.20);
+        redoButton.setAlpha(0.20f);
         redoLayout.setClickable(false);
     }
 
@@ -669,7 +666,7 @@ public class HandCroppingActivity extends Activity {
 
         Bitmap mask_bitmap = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), currentBitmap.getConfig());
 
-        Canvas canvas1 = new Canvas(mask_bitmap);
+        Canvas canvas = new Canvas(mask_bitmap);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -691,14 +688,14 @@ public class HandCroppingActivity extends Activity {
         } else {
             // NO PATH !!
             path.moveTo(0, 0);
-            path.lineTo(canvas1.getWidth(), 0);
-            path.lineTo(canvas1.getWidth(), canvas1.getHeight());
-            path.lineTo(0, canvas1.getHeight());
+            path.lineTo(canvas.getWidth(), 0);
+            path.lineTo(canvas.getWidth(), canvas.getHeight());
+            path.lineTo(0, canvas.getHeight());
             path.close();
         }
 
 
-        canvas1.drawPath(path, paint);
+        canvas.drawPath(path, paint);
 
 
         // Apply a mask here, unblurred: a blur on drawBitmap would leave mask alpha at its edges
@@ -707,7 +704,7 @@ public class HandCroppingActivity extends Activity {
 
         // SRC_IN keeps currentBitmap's pixels only where the blurred mask already has alpha,
         // scaled by that alpha.
-        canvas1.drawBitmap(currentBitmap, 0, 0, paint);
+        canvas.drawBitmap(currentBitmap, 0, 0, paint);
 
 
         return mask_bitmap;
