@@ -37,7 +37,7 @@ public class ActivityHelper {
     }
 
     public static void checkPermissions(Activity activity, Callback callback) {
-        if (Build.VERSION.SDK_INT < 23 || hasAll(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAll(activity)) {
             callback.onReady();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE, REQUEST_CODE);
