@@ -107,10 +107,10 @@ public class StickersActivity extends AppCompatActivity implements GifGridAdapte
      * before closing.
      */
     @Override
-    public void onGifSelected(int i) {
+    public void onGifSelected(int position) {
         Intent intent = new Intent();
-        intent.putExtra("clicked_gif_position", i);
-        setResult(-1, intent);
+        intent.putExtra("clicked_gif_position", position);
+        setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.no_anim, R.anim.slide_from_left);
     }
@@ -131,8 +131,8 @@ public class StickersActivity extends AppCompatActivity implements GifGridAdapte
         TextView topTextview = (TextView) findViewById(R.id.stickers_text);
         // Missing extras count as false. With "isfrom_frame" true, stickers are listed, otherwise
         // GIFs. Both use a 3-column grid and the same layout animation.
-        boolean isFromGifs = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("isfrom_frame") : false;
-        if (isFromGifs) {
+        boolean showStickers = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("isfrom_frame") : false;
+        if (showStickers) {
             topTextview.setText("Stickers");
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             StickerAdapter stickerAdapter = new StickerAdapter(this, stickerResIds);
@@ -168,9 +168,9 @@ public class StickersActivity extends AppCompatActivity implements GifGridAdapte
             }
         }
 
-        StickerAdapter(Context context, Integer[] numArr) {
+        StickerAdapter(Context context, Integer[] ids) {
             this.context = context;
-            this.ids = numArr;
+            this.ids = ids;
             this.bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_animation);
         }
 
@@ -180,16 +180,16 @@ public class StickersActivity extends AppCompatActivity implements GifGridAdapte
         }
 
         @Override
-        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new StickerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.selected_sticker_layout, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(StickerViewHolder holder, int i) {
-            Glide.with(this.context).load(this.ids[i]).into(holder.imageView);
+        public void onBindViewHolder(StickerViewHolder holder, int position) {
+            Glide.with(this.context).load(this.ids[position]).into(holder.imageView);
             // The content description comes from the resource entry name, so teddy_bear_sticker
             // reads as "teddy bear sticker".
-            holder.cardView.setContentDescription(this.context.getResources().getResourceEntryName(this.ids[i]).replace("_", " "));
+            holder.cardView.setContentDescription(this.context.getResources().getResourceEntryName(this.ids[position]).replace("_", " "));
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -208,8 +208,8 @@ public class StickersActivity extends AppCompatActivity implements GifGridAdapte
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             Intent intent = new Intent();
-                            intent.putExtra("selected_sticker_position", i);
-                            StickersActivity.this.setResult(-1, intent);
+                            intent.putExtra("selected_sticker_position", position);
+                            StickersActivity.this.setResult(RESULT_OK, intent);
                             StickersActivity.this.finish();
                             StickersActivity.this.overridePendingTransition(R.anim.no_anim, R.anim.slide_from_left);
                         }
