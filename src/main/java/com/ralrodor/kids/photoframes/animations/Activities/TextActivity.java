@@ -1,7 +1,6 @@
 package com.ralrodor.kids.photoframes.animations.Activities;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
@@ -402,8 +401,8 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                 Spannable spannable = new SpannableString(previewText.getText().toString());
 
                 for (int i = 0; i < previewText.getText().toString().length(); i++) {
-                    ForegroundColorSpan color1 = new ForegroundColorSpan(color);
-                    spannable.setSpan(color1, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+                    spannable.setSpan(colorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     colors.add(color);
                     builder.append(spannable);
                 }
@@ -441,8 +440,8 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                 // color.
                 for (int i = 0; i < previewText.getText().toString().length(); i++) {
                     int color = randomColor();
-                    ForegroundColorSpan color1 = new ForegroundColorSpan(color);
-                    spannable.setSpan(color1, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+                    spannable.setSpan(colorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     colors.add(color);
                     builder.append(spannable);
                 }
@@ -644,7 +643,6 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                     Toast toast = Toast.makeText(TextActivity.this, "Please Enter Some Text", Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
-                    new Intent();
                     // No data Intent is attached; only the result code is returned.
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -705,8 +703,8 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
         Spannable spannable = new SpannableString(previewText.getText().toString());
 
         for (int i = 0; i < previewText.getText().toString().length(); i++) {
-            ForegroundColorSpan color1 = new ForegroundColorSpan(textColor);
-            spannable.setSpan(color1, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(textColor);
+            spannable.setSpan(colorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             colors.add(textColor);
             builder.append(spannable);
         }
@@ -973,24 +971,24 @@ public class TextActivity extends AppCompatActivity implements OptionAdapter.Col
                 "Texture"
         };
         TextPagerAdapter adapter = new TextPagerAdapter(getSupportFragmentManager());
-        Fragment shader1Fragment = new ShaderFragment();
+        Fragment candyFragment = new ShaderFragment();
         Bundle candyBundle = new Bundle();
         candyBundle.putString("from_type", "CandyType");
         candyBundle.putBoolean("orien_type", orientationFlag);
-        shader1Fragment.setArguments(candyBundle);
-        adapter.addFragment(shader1Fragment, titles[0]);
-        Fragment shader2Fragment = new ShaderFragment();
+        candyFragment.setArguments(candyBundle);
+        adapter.addFragment(candyFragment, titles[0]);
+        Fragment woodFragment = new ShaderFragment();
         Bundle woodBundle = new Bundle();
         woodBundle.putString("from_type", "WoodType");
         woodBundle.putBoolean("orien_type", orientationFlag);
-        shader2Fragment.setArguments(woodBundle);
-        adapter.addFragment(shader2Fragment, titles[1]);
-        Fragment shader3Fragment = new ShaderFragment();
-        Bundle txBundle = new Bundle();
-        txBundle.putString("from_type", "TextureType");
-        txBundle.putBoolean("orien_type", orientationFlag);
-        shader3Fragment.setArguments(txBundle);
-        adapter.addFragment(shader3Fragment, titles[2]);
+        woodFragment.setArguments(woodBundle);
+        adapter.addFragment(woodFragment, titles[1]);
+        Fragment textureFragment = new ShaderFragment();
+        Bundle textureBundle = new Bundle();
+        textureBundle.putString("from_type", "TextureType");
+        textureBundle.putBoolean("orien_type", orientationFlag);
+        textureFragment.setArguments(textureBundle);
+        adapter.addFragment(textureFragment, titles[2]);
         viewPager.setAdapter(adapter);
         orientationFlag = false;
     }
