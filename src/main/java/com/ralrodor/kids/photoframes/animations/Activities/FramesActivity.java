@@ -96,13 +96,13 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
             R.drawable.cartoon_submarine_sticker, R.drawable.lego_blocks_sticker,
             R.drawable.sound_making_toy_sticker,R.drawable.top_sticker};
 
-    private Integer[] frameIdsA  = {R.drawable.dalls_with_cute_baby_frame, R.drawable.baby_sleeping_on_bed_frame,
+    private Integer[] frameResIds  = {R.drawable.dalls_with_cute_baby_frame, R.drawable.baby_sleeping_on_bed_frame,
             R.drawable.hangings_and_toys_frame, R.drawable.dalls_with_wood_frame, R.drawable.reading_kid_frame,
             R.drawable.baby_with_black_and_yellow_ballons_frame, R.drawable.baby_wooden_walking_trolley,
             R.drawable.yummy_cakes_with_ballons_frame, R.drawable.please_dont_disturb_frame,
             R.drawable.kid_in_holiday_trip_frame};
 
-    private Integer[] frameIdsB  = {R.drawable.pink_frock_frame, R.drawable.kids_frock_with_strawberry_design_frame,
+    private Integer[] dressFrameResIds  = {R.drawable.pink_frock_frame, R.drawable.kids_frock_with_strawberry_design_frame,
             R.drawable.kids_blue_jeans_shirt_with_jeans_pant_frame, R.drawable.kids_pink_net_frock_with_flower_design_frame,
             R.drawable.kids_red_western_frock_frame, R.drawable.kids_ghagra_choli_frame,
             R.drawable.kids_blue_suit_with_white_formal_pant_frame, R.drawable.kids_grey_colour_t_shirt_frame,
@@ -294,13 +294,13 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
 
         CardView bottomLayout = (CardView)findViewById(R.id.frames_bottom_layout);
 
-        int PhoneWidth = getResources().getDisplayMetrics().widthPixels;
-        int PhoneHeight = PhoneWidth/4;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int bottomBarHeight = screenWidth/4;
 
         // Before Lollipop the bottom bar is a quarter of the screen width tall, for example 270px
         // on a 1080px-wide screen, and has no elevation.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,PhoneHeight);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,bottomBarHeight);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             bottomLayout.setLayoutParams(layoutParam);
@@ -314,33 +314,33 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         dressFiles = new ArrayList<>();
 
         // here we are fetching frames from separate folder
-        File f = new File(Environment.getExternalStorageDirectory()+"/Kids Photo Frames/.download_frames/");
+        File framesFolder = new File(Environment.getExternalStorageDirectory()+"/Kids Photo Frames/.download_frames/");
 
         // listFiles returns null when the folder is missing, which the check below covers. It
         // promises no order, yet positions past the bundled frames index this listing directly.
-        File[] files = f.listFiles(new FilenameFilter() {
+        File[] frameFolderFiles = framesFolder.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
 
-        if (files != null)
-            Collections.addAll(frameFiles, files);
+        if (frameFolderFiles != null)
+            Collections.addAll(frameFiles, frameFolderFiles);
 
 
         // here we are fetching dress frames from separate folder
-        File d = new File(Environment.getExternalStorageDirectory()+"/Kids Photo Frames/.download_dress_frames/");
+        File dressFramesFolder = new File(Environment.getExternalStorageDirectory()+"/Kids Photo Frames/.download_dress_frames/");
 
-        File[] files1 = d.listFiles(new FilenameFilter() {
+        File[] dressFolderFiles = dressFramesFolder.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
 
-        if (files1 != null)
-            Collections.addAll(dressFiles, files1);
+        if (dressFolderFiles != null)
+            Collections.addAll(dressFiles, dressFolderFiles);
 
         // Effect thumbnails are made from a 100x100 copy of the icon.
         int w = 100;
@@ -383,9 +383,9 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         // Only frameSelection 1 picks the frame set; any other value uses the dress set, here and
         // in every later branch.
         if(frameSelection == 1){
-            frameBitmap = BitmapFactory.decodeResource(getResources(),frameIdsA[0]);
+            frameBitmap = BitmapFactory.decodeResource(getResources(),frameResIds[0]);
         }else{
-            frameBitmap = BitmapFactory.decodeResource(getResources(),frameIdsB[0]);
+            frameBitmap = BitmapFactory.decodeResource(getResources(),dressFrameResIds[0]);
         }
 
 
@@ -442,8 +442,8 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
 
             // Positions below the array length are bundled resources. Higher positions index the
             // downloaded files, offset by the array length.
-            if(position < frameIdsA.length){
-                frameImageView.setImageResource(frameIdsA[position]);
+            if(position < frameResIds.length){
+                frameImageView.setImageResource(frameResIds[position]);
             }else {
 
                 if(fromDialog == 1){
@@ -453,15 +453,15 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
                 else {
                     System.out.println("PATHHHHHHHH POS" + position);
                     // Example: with 10 bundled frames, position 12 loads frameFiles.get(2).
-                    Bitmap bitmap = BitmapFactory.decodeFile(frameFiles.get(position - frameIdsA.length).getAbsolutePath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(frameFiles.get(position - frameResIds.length).getAbsolutePath());
                     frameImageView.setImageBitmap(bitmap);
                 }
             }
 
         }else{
 
-            if(position < frameIdsB.length){
-                frameImageView.setImageResource(frameIdsB[position]);
+            if(position < dressFrameResIds.length){
+                frameImageView.setImageResource(dressFrameResIds[position]);
             }else {
                 // Here we are reading dress frames from app
                 if(fromDialog == 1){
@@ -470,7 +470,7 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
                 }
                 else {
 
-                    Bitmap bitmap = BitmapFactory.decodeFile(dressFiles.get(position - frameIdsB.length).getAbsolutePath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(dressFiles.get(position - dressFrameResIds.length).getAbsolutePath());
                     frameImageView.setImageBitmap(bitmap);
                 }
             }
@@ -511,10 +511,10 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         innerFramesRecycler.setLayoutManager(layoutManager);
 
         if(frameSelection == 1) {
-            FrameAdapter adapter = new FrameAdapter(getApplicationContext(), frameIdsA);
+            FrameAdapter adapter = new FrameAdapter(getApplicationContext(), frameResIds);
             innerFramesRecycler.setAdapter(adapter);
         }else{
-            FrameAdapter adapter = new FrameAdapter(getApplicationContext(), frameIdsB);
+            FrameAdapter adapter = new FrameAdapter(getApplicationContext(), dressFrameResIds);
             innerFramesRecycler.setAdapter(adapter);
         }
 
@@ -587,7 +587,7 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         /**
          * Must match the 28 cases, 0 to 27, in ColorEffectAdapter.setDescription.
          */
-        private int frameCount = 28;
+        private int effectCount = 28;
 
 
         @Override
@@ -601,29 +601,27 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
             // Effects are numbered 1 to 28 and each thumbnail is appended in that order, so list
             // index i - 1 holds effect i. setDescription and the effect applied on tap both rely
             // on this order.
-            for (int i = 1; i <= frameCount; i++) {
+            for (int i = 1; i <= effectCount; i++) {
 
-                Bitmap scaledBitmap = ColorEffects.applyEffect(i,colorIconBitmap);
+                Bitmap effectBitmap = ColorEffects.applyEffect(i,colorIconBitmap);
 
-                Bitmap bit = Bitmap.createBitmap(scaledBitmap.getWidth(),
-                        scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap thumbnail = Bitmap.createBitmap(effectBitmap.getWidth(),
+                        effectBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-                Canvas cv = new Canvas(bit);
+                Canvas canvas = new Canvas(thumbnail);
                 Paint paint = new Paint();
 
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2);
                 paint.setColor(Color.WHITE);
 
-                cv.drawBitmap(scaledBitmap, 0, 0, null);
+                canvas.drawBitmap(effectBitmap, 0, 0, null);
                 // The border uses the icon's 100x100 size. A 2px stroke is centred on the edge, so
                 // about 1px of it falls inside the bitmap.
-                cv.drawRect(0, 0, colorIconBitmap.getWidth(), colorIconBitmap.getHeight(), paint);
+                canvas.drawRect(0, 0, colorIconBitmap.getWidth(), colorIconBitmap.getHeight(), paint);
 
                 // The list is the same object the adapter holds, so each thumbnail is appended
                 // on the UI thread, together with the notify that shows it.
-                final Bitmap thumbnail = bit;
-
                 FramesActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -797,8 +795,7 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.selected_frame_layout_in_frames_activity, parent, false);
-            FrameViewHolder viewHolder = new FrameViewHolder(view);
-            return viewHolder;
+            return new FrameViewHolder(view);
         }
 
 
@@ -1053,14 +1050,14 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
             if(currentOverlay != null){
             currentOverlay.setInEdit(false);
             }
-            Bitmap scaledBitmap = captureView(capturedLayout);
+            Bitmap capturedBitmap = captureView(capturedLayout);
 
             String path = null;
 
             if(frameSelection == 1){
-                 path = saveFramedImage(scaledBitmap);
+                 path = saveFramedImage(capturedBitmap);
             }else{
-                 path = saveDressedImage(scaledBitmap);
+                 path = saveDressedImage(capturedBitmap);
             }
 
             // A failed save gives null; the share screen is then not opened.
@@ -1157,9 +1154,9 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
 
         // The description is chosen by the file name after the last '/'. A name not listed here
         // leaves whatever description the recycled card already had.
-        String FramedPath = frameFiles.get(position - frameIdsA.length).toString();
+        String FramedPath = frameFiles.get(position - frameResIds.length).toString();
 
-       String FrameName = FramedPath.substring(frameFiles.get(position - frameIdsA.length).toString().lastIndexOf("/") + 1);
+       String FrameName = FramedPath.substring(frameFiles.get(position - frameResIds.length).toString().lastIndexOf("/") + 1);
 
         if (FrameName.equals("13.png")) {
             String describe2 = "baby with balloons frame";
@@ -1335,9 +1332,9 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
     private void setDressDescription(int position, Context context, CardView cardview1) {
 
         // This follows the same naming rule as setFrameDescription, applied to the dress files.
-        String dressPath = dressFiles.get(position - frameIdsB.length).toString();
+        String dressPath = dressFiles.get(position - dressFrameResIds.length).toString();
 
-        String dressName = dressPath.substring(dressFiles.get(position - frameIdsB.length).toString().lastIndexOf("/") + 1);
+        String dressName = dressPath.substring(dressFiles.get(position - dressFrameResIds.length).toString().lastIndexOf("/") + 1);
 
         if (dressName.equals("11.png")) {
             String describe2 = "kids jeans cloth western wear frame";
@@ -1653,8 +1650,7 @@ public class FramesActivity extends AppCompatActivity implements c_2, d_2 {
         @Override
         public ColorEffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.color_effect_image_layout, parent, false);
-            ColorEffectViewHolder holder = new ColorEffectViewHolder(v);
-            return holder;
+            return new ColorEffectViewHolder(v);
         }
 
         public class ColorEffectViewHolder extends RecyclerView.ViewHolder {
