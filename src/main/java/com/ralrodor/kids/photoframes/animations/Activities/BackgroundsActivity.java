@@ -446,10 +446,10 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
                 startActivityForResult(photoPickerIntent, 1020);
             } catch (Exception e) {
                 e.printStackTrace();
-                Intent i = new Intent();
-                i.setType("image/*");
-                i.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(i, "Select Picture"), 1020);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1020);
 
             }
 
@@ -529,9 +529,9 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         if (requestCode == 1020 && resultCode == Activity.RESULT_OK && null != data) {
             // Null when the content resolver returns no cursor. The crop screen then gets a null
             // path.
-            String imagepathnotcropped = getPathFromUri(data.getData());
+            String uncroppedImagePath = getPathFromUri(data.getData());
             Intent intent = new Intent(this, CroppingImageActivity.class);
-            intent.putExtra("image_path_from_backgrounds", imagepathnotcropped);
+            intent.putExtra("image_path_from_backgrounds", uncroppedImagePath);
             startActivityForResult(intent, 1025);
         } else if (requestCode == 1025 && resultCode == Activity.RESULT_OK && null != data) {
             // A missing "from" extra leaves 0, which matches no branch, so nothing is added. 1 is
@@ -680,7 +680,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         backgroundsList.setLayoutManager(layoutManager);
 
-        BackgroundsActivity.BackgroundsAdapter adapter = new BackgroundsActivity.BackgroundsAdapter(BackgroundsActivity.this, backgroundResIds);
+        BackgroundsAdapter adapter = new BackgroundsAdapter(this, backgroundResIds);
         backgroundsList.setAdapter(adapter);
 
         // captureSizeFor(w, w) is w, so on a 1080-pixel-wide screen each GIF frame is 1080 by
@@ -710,7 +710,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         gifCreationLayout.setOnClickListener(null);
         // Below API 21 the bottom bar is a flat white strip a quarter of the screen width high,
         // for example 270 pixels on a 1080-pixel screen.
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 
             RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenwidth/4);
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -889,7 +889,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
      * Sources are checked in order: a GIF resource, then a drawable id, then a bitmap. Every new
      * sticker fills the whole sticker layout and becomes the selected one.
      */
-    public void addSticker(final GifResource stickerRes,Bitmap stickerBmap,int bitmapId)
+    public void addSticker(final GifResource stickerRes,Bitmap stickerBitmap,int drawableId)
     {
         final StickerView sticker=new StickerView(this);
 
@@ -897,11 +897,11 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
             stickerViews.add(sticker);
             sticker.fixedSize=false;
             sticker.setImageResourceType(stickerRes.getResourceType());
-        }else if (bitmapId!=0){
-            sticker.setImageResource(bitmapId);
+        }else if (drawableId!=0){
+            sticker.setImageResource(drawableId);
         }
         else
-            sticker.setBitmap(stickerBmap);
+            sticker.setBitmap(stickerBitmap);
 
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
@@ -974,22 +974,21 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(photoPath, options);
 
-            Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeFile(
+            Bitmap bitmap = BitmapFactory.decodeFile(
                     photoPath);
-            int height1 = bitmap.getHeight();
-            int width1 = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
 
 
             // target pixel count to scale down to
             double TARGET_TOTAL_PIXELS = 1200000.0;
 
-            double ratio = (double) width1 / (double) height1;
+            double ratio = (double) width / (double) height;
             // Example for a 4000 by 3000 photo. The ratio is 1.333, and the square root of
             // 1,200,000 divided by 1.333 is about 948.7. That gives a target of about 1265 by 949.
             double divider = Math.sqrt(TARGET_TOTAL_PIXELS / ratio);
             double newHeight = divider;
-            double newWidth = divider / height1 * width1;
+            double newWidth = divider / height * width;
 
 
             int scale = 1;
@@ -1080,17 +1079,16 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
      * drawn unscaled at the origin, then one image from every visible GIF sticker placed with that
      * sticker's matrix. Progress is posted to the UI thread.
      */
-    private String createGifFile(int frameCount, Bitmap bmap) {
+    private String createGifFile(int frameCount, Bitmap capture) {
 
         createdGifPath = null;
 
-        ByteArrayOutputStream testFile = null;
-        testFile = new ByteArrayOutputStream();
+        ByteArrayOutputStream gifStream = new ByteArrayOutputStream();
         AnimatedGifEncoder encoder = new AnimatedGifEncoder();
         encoder.setQuality(100);
         encoder.setRepeat(0);
         encoder.setDelay(10);
-        encoder.start(testFile);
+        encoder.start(gifStream);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setAntiAlias(true);
@@ -1098,15 +1096,15 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         for (int i = 0; i < frameCount; ++i) {
             int currentFrame = i;
             Bitmap frame = Bitmap.createBitmap(gifWidth, gifHeight, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(frame);
-            c.drawColor(Color.BLACK);
-            if (bmap != null)
-                c.drawBitmap(bmap, 0, 0, paint);
+            Canvas canvas = new Canvas(frame);
+            canvas.drawColor(Color.BLACK);
+            if (capture != null)
+                canvas.drawBitmap(capture, 0, 0, paint);
             for (StickerView view : stickerViews) {
                 if(view.getVisibility()==View.VISIBLE) {
                     Bitmap sticker = view.getNext();
                     if (sticker != null) {
-                        c.drawBitmap(sticker, view.getImageMatrix(), paint);
+                        canvas.drawBitmap(sticker, view.getImageMatrix(), paint);
                     }
                 }
             }
@@ -1132,7 +1130,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         }
         encoder.finish();
         // The whole encoded GIF is held in memory before it is written out.
-        byte[] bytes = testFile.toByteArray();
+        byte[] bytes = gifStream.toByteArray();
         try {
 
             File filepath = new File(Environment.getExternalStorageDirectory()
@@ -1184,7 +1182,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             String savedImageAbsolutePath = null;
 
             try {
@@ -1199,8 +1197,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
                             gifCreationLayout.setVisibility(View.VISIBLE);
                         }
                     });
-                    String filePath = createGifFile(frameCount, bitmap);
-                    savedImageAbsolutePath = filePath;
+                    savedImageAbsolutePath = createGifFile(frameCount, bitmap);
                     shareIntent.setType("image/gif");
 
                 }
@@ -1242,9 +1239,9 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
         int selectedIndex;
         Integer[] drawables;
 
-        BackgroundsAdapter(Context c, Integer[] drawables) {
+        BackgroundsAdapter(Context context, Integer[] drawables) {
             this.activity = BackgroundsActivity.this;
-            this.context = c;
+            this.context = context;
             this.drawables = drawables;
             // getItemCount reads drawables and downloadedBackgrounds, so this must run after both
             // are filled. With fromDialog 1, the last item, which is the final downloaded file, is
@@ -1274,11 +1271,11 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
             }
 
             if(position < backgroundResIds.length){
-                String imagePathFromId = context.getResources().getResourceEntryName(backgroundResIds[position]);
+                String description = context.getResources().getResourceEntryName(backgroundResIds[position]);
                 // The resource entry name becomes the description, for example
                 // "kids_exhibition_bg" becomes "kids exhibition bg".
-                imagePathFromId = imagePathFromId.replace("_", " ");
-                holder.cardView.setContentDescription(imagePathFromId);
+                description = description.replace("_", " ");
+                holder.cardView.setContentDescription(description);
             }
 
             if(position >= backgroundResIds.length){
@@ -1298,7 +1295,7 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
 
         @Override
         public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = (LayoutInflater.from(context)).inflate(R.layout.color_effect_image_layout, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.color_effect_image_layout, parent, false);
             return new ThumbnailViewHolder(view);
         }
 
@@ -1307,96 +1304,96 @@ public class BackgroundsActivity extends AppCompatActivity implements c_2, d_2 {
          * card's description unchanged.
          */
         private void setContentDescriptionFor(int position, CardView cardView) {
-            String stickerImagePath = downloadedBackgrounds.get(position - backgroundResIds.length).toString()
+            String fileName = downloadedBackgrounds.get(position - backgroundResIds.length).toString()
                     .substring(downloadedBackgrounds.get(position - backgroundResIds.length).toString().lastIndexOf("/")+1);
-            if(stickerImagePath.equals("11.jpg")){
+            if(fileName.equals("11.jpg")){
                 cardView.setContentDescription("beach end bg");
             }
-            if(stickerImagePath.equals("12.jpg")){
+            if(fileName.equals("12.jpg")){
                 cardView.setContentDescription("bed room bg");
             }
-            if(stickerImagePath.equals("13.jpg")){
+            if(fileName.equals("13.jpg")){
                 cardView.setContentDescription("blue sky with parachutes and clouds bg");
             }
-            if(stickerImagePath.equals("14.jpg")){
+            if(fileName.equals("14.jpg")){
                 cardView.setContentDescription("Brinjal color designing bg");
             }
-            if(stickerImagePath.equals("15.jpg")){
+            if(fileName.equals("15.jpg")){
                 cardView.setContentDescription("chocolates and lollipops bg");
             }
-            if(stickerImagePath.equals("16.jpg")){
+            if(fileName.equals("16.jpg")){
                 cardView.setContentDescription("chocolates with blue circle lines bg");
             }
-            if(stickerImagePath.equals("17.jpg")){
+            if(fileName.equals("17.jpg")){
                 cardView.setContentDescription("classroom bg");
             }
-            if(stickerImagePath.equals("18.jpg")){
+            if(fileName.equals("18.jpg")){
                 cardView.setContentDescription("colorful trees and stars bg");
             }
-            if(stickerImagePath.equals("19.jpg")){
+            if(fileName.equals("19.jpg")){
                 cardView.setContentDescription("green color border bg");
             }
-            if(stickerImagePath.equals("20.jpg")){
+            if(fileName.equals("20.jpg")){
                 cardView.setContentDescription("hands with colors and smileys bg");
             }
-            if(stickerImagePath.equals("21.jpg")){
+            if(fileName.equals("21.jpg")){
                 cardView.setContentDescription("ice and cake bg");
             }
-            if(stickerImagePath.equals("22.jpg")){
+            if(fileName.equals("22.jpg")){
                 cardView.setContentDescription("kids playing toys bg");
             }
-            if(stickerImagePath.equals("23.jpg")){
+            if(fileName.equals("23.jpg")){
                 cardView.setContentDescription("kids toys bg");
             }
-            if(stickerImagePath.equals("24.jpg")){
+            if(fileName.equals("24.jpg")){
                 cardView.setContentDescription("kids with trees and clouds bg");
             }
-            if(stickerImagePath.equals("25.jpg")){
+            if(fileName.equals("25.jpg")){
                 cardView.setContentDescription("kitchen things bg");
             }
-            if(stickerImagePath.equals("26.jpg")){
+            if(fileName.equals("26.jpg")){
                 cardView.setContentDescription("light pink color designing bg");
             }
-            if(stickerImagePath.equals("27.jpg")){
+            if(fileName.equals("27.jpg")){
                 cardView.setContentDescription("lollipops bg");
             }
-            if(stickerImagePath.equals("28.jpg")){
+            if(fileName.equals("28.jpg")){
                 cardView.setContentDescription("monkey with hills and river bg");
             }
-            if(stickerImagePath.equals("29.jpg")){
+            if(fileName.equals("29.jpg")){
                 cardView.setContentDescription("painting things bg");
             }
-            if(stickerImagePath.equals("30.jpg")){
+            if(fileName.equals("30.jpg")){
                 cardView.setContentDescription("paper toys bg");
             }
-            if(stickerImagePath.equals("31.jpg")){
+            if(fileName.equals("31.jpg")){
                 cardView.setContentDescription("playing kids at play ground bg");
             }
-            if(stickerImagePath.equals("32.jpg")){
+            if(fileName.equals("32.jpg")){
                 cardView.setContentDescription("rainbow road bg");
             }
-            if(stickerImagePath.equals("33.jpg")){
+            if(fileName.equals("33.jpg")){
                 cardView.setContentDescription("rainbow with mushrooms bg");
             }
-            if(stickerImagePath.equals("34.jpg")){
+            if(fileName.equals("34.jpg")){
                 cardView.setContentDescription("rules page with pencil and eraser bg");
             }
-            if(stickerImagePath.equals("35.jpg")){
+            if(fileName.equals("35.jpg")){
                 cardView.setContentDescription("scale and pencil bg");
             }
-            if(stickerImagePath.equals("36.jpg")){
+            if(fileName.equals("36.jpg")){
                 cardView.setContentDescription("school bg");
             }
-            if(stickerImagePath.equals("37.jpg")){
+            if(fileName.equals("37.jpg")){
                 cardView.setContentDescription("students with balloons and moon bg");
             }
-            if(stickerImagePath.equals("38.jpg")){
+            if(fileName.equals("38.jpg")){
                 cardView.setContentDescription("thick pink color designing bg");
             }
-            if(stickerImagePath.equals("39.jpg")){
+            if(fileName.equals("39.jpg")){
                 cardView.setContentDescription("white color designing bg");
             }
-            if(stickerImagePath.equals("40.jpg")){
+            if(fileName.equals("40.jpg")){
                 cardView.setContentDescription("white flowers with green color bg");
             }
         }
