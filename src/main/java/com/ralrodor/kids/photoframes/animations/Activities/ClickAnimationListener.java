@@ -20,8 +20,7 @@ class ClickAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        int whichItem = clickListener.position;
-        if (whichItem < clickListener.adapter.drawables.length) {
+        if (clickListener.position < clickListener.adapter.drawables.length) {
             // Built-in index, or else a downloaded file shifted by the built-in count, for example
             // position 11 gives get(1).
             clickListener.adapter.activity.backgroundImage.setImageResource(clickListener.adapter.activity.backgroundResIds[clickListener.position]);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -48,8 +49,8 @@ public class ShadowLayer extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indices 0 to 4 below are positions in ShadowLayoutAttrs.ShadowLayout and must stay
-        // in that array's order.
+        // ShadowLayoutAttrs.ShadowLayout is R.styleable.ShadowLayout, so the generated
+        // R.styleable.ShadowLayout_* indices below are positions in that array.
         TypedArray typedArray = obtainAttributes(context, attrs, ShadowLayoutAttrs.ShadowLayout);
 
         // With no TypedArray, every field keeps its Java default of 0, so padding and shadow size
@@ -59,11 +60,11 @@ public class ShadowLayer extends FrameLayout {
         }
 
         try {
-            cornerRadius = typedArray.getDimension(0, getResources().getDimension(R.dimen.default_corner_radius));
-            shadowRadius = typedArray.getDimension(4, getResources().getDimension(R.dimen.default_shadow_radius));
-            shadowOffsetX = typedArray.getDimension(1, 0);
-            shadowOffsetY = typedArray.getDimension(2, 0);
-            shadowColor = typedArray.getColor(3, getResources().getColor(R.color.default_shadow_color));
+            cornerRadius = typedArray.getDimension(R.styleable.ShadowLayout_sl_cornerRadius, getResources().getDimension(R.dimen.default_corner_radius));
+            shadowRadius = typedArray.getDimension(R.styleable.ShadowLayout_sl_shadowRadius, getResources().getDimension(R.dimen.default_shadow_radius));
+            shadowOffsetX = typedArray.getDimension(R.styleable.ShadowLayout_sl_dx, 0);
+            shadowOffsetY = typedArray.getDimension(R.styleable.ShadowLayout_sl_dy, 0);
+            shadowColor = typedArray.getColor(R.styleable.ShadowLayout_sl_shadowColor, getResources().getColor(R.color.default_shadow_color));
         } finally {
             // Recycled in finally so the TypedArray is returned even if a lookup throws.
             typedArray.recycle();
@@ -71,7 +72,7 @@ public class ShadowLayer extends FrameLayout {
     }
 
     private Bitmap createShadowBitmap(int shadowWidth, int shadowHeight, float cornerRadius, float shadowRadius,
-                                      float offsetX, float offsetY, int shadowColor, int ColorBg) {
+                                      float offsetX, float offsetY, int shadowColor, int backgroundColor) {
         // ALPHA_8 keeps only an alpha channel, so shadowColor contributes only its opacity to what
         // is stored.
         Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ALPHA_8);
@@ -107,7 +108,7 @@ public class ShadowLayer extends FrameLayout {
         Paint shadowPaint = new Paint();
 
         shadowPaint.setAntiAlias(true);
-        shadowPaint.setColor(ColorBg);
+        shadowPaint.setColor(backgroundColor);
         shadowPaint.setStyle(Paint.Style.FILL);
 
         // The shadow layer is skipped in the layout editor preview, so only the plain fill is
@@ -126,15 +127,15 @@ public class ShadowLayer extends FrameLayout {
 
         // The padding matches the shadow footprint so children are not drawn over it. Example:
         // radius 10.6 and offset -3 give (int) 13.6, which is 13 px.
-        int shadowMargin = (int) (shadowRadius + Math.abs(shadowOffsetX));
+        int shadowMarginX = (int) (shadowRadius + Math.abs(shadowOffsetX));
         int shadowMarginY = (int) (shadowRadius + Math.abs(shadowOffsetY));
 
-        setPadding(shadowMargin, shadowMarginY, shadowMargin, shadowMarginY);
+        setPadding(shadowMarginX, shadowMarginY, shadowMarginX, shadowMarginY);
     }
 
     private void updateBackground(int shadowWidth, int shadowHeight) {
         Bitmap bitmap = createShadowBitmap(shadowWidth, shadowHeight, cornerRadius, shadowRadius,
-                shadowOffsetX, shadowOffsetY, this.shadowColor, 0);
+                shadowOffsetX, shadowOffsetY, this.shadowColor, Color.TRANSPARENT);
 
         BitmapDrawable drawable = new BitmapDrawable(this.getResources(), bitmap);
 

@@ -10,10 +10,10 @@ class ThumbnailClickListener implements View.OnClickListener {
     /**
      * Holds the adapter, holder and position of one bound thumbnail.
      */
-    ThumbnailClickListener(BackgroundsActivity.BackgroundsAdapter backgroundsAdapter, BackgroundsActivity.BackgroundsAdapter.ThumbnailViewHolder thumbnailViewHolder, int i) {
+    ThumbnailClickListener(BackgroundsActivity.BackgroundsAdapter backgroundsAdapter, BackgroundsActivity.BackgroundsAdapter.ThumbnailViewHolder thumbnailViewHolder, int position) {
         this.adapter = backgroundsAdapter;
         this.holder = thumbnailViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
