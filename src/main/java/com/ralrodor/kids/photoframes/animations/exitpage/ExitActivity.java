@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -74,11 +75,11 @@ public class ExitActivity extends AppCompatActivity {
      */
     public static String readCachedJson() {
         StringBuilder sb = new StringBuilder();
-        File logFile = new File(AdsCache.cachePath);
-        if (logFile.exists()) {
+        File cacheFile = new File(AdsCache.cachePath);
+        if (cacheFile.exists()) {
             BufferedReader br = null;
             try {
-                br = new BufferedReader(new FileReader(logFile));
+                br = new BufferedReader(new FileReader(cacheFile));
                 String line;
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
@@ -104,9 +105,8 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exit_net);
 
         exitAnim = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
@@ -114,9 +114,9 @@ public class ExitActivity extends AppCompatActivity {
         // shared by every icon.
         exitAnim.setDuration(1700);
 
-        String s = readCachedJson();
-        if(s.length() > 0) {
-            parseApps(s);
+        String cachedJson = readCachedJson();
+        if(cachedJson.length() > 0) {
+            parseApps(cachedJson);
         }
 
         final Button cancel = (Button) findViewById(R.id.rateus);
@@ -133,8 +133,8 @@ public class ExitActivity extends AppCompatActivity {
         quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 is Activity.RESULT_OK, which tells the caller the user chose to quit.
-                setResult(-1);
+                // RESULT_OK tells the caller the user chose to quit.
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -202,9 +202,9 @@ public class ExitActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Uri appUri = Uri.parse(appLinks[index]);
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(appUri);
-                        startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(appUri);
+                        startActivity(intent);
                     }
                 });
 
@@ -226,17 +226,17 @@ public class ExitActivity extends AppCompatActivity {
             JSONArray array = json.getJSONArray("data");
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject nObj = array.getJSONObject(i);
-                    if (nObj != JSONObject.NULL) {
+                    JSONObject appJson = array.getJSONObject(i);
+                    if (appJson != JSONObject.NULL) {
                         if(i < 6) {
                             AppInfo appInfo = new AppInfo();
-                            appInfo.appLink = nObj.getString("app_link");
-                            appInfo.appName = nObj.getString("app_name");
-                            appInfo.localUrl = nObj.getString("local_url");
-                            appInfo.iconUrl = nObj.getString("app_icon");
+                            appInfo.appLink = appJson.getString("app_link");
+                            appInfo.appName = appJson.getString("app_name");
+                            appInfo.localUrl = appJson.getString("local_url");
+                            appInfo.iconUrl = appJson.getString("app_icon");
                             // Drops the first 20 characters of the link.
                             appInfo.packageId = appInfo.appLink.substring(20);
-                            appInfo.version = nObj.getInt("version");
+                            appInfo.version = appJson.getInt("version");
                             apps.add(appInfo);
                         }
                     }
@@ -262,15 +262,15 @@ public class ExitActivity extends AppCompatActivity {
                     JSONArray array = new JSONArray();
                     for(int i = 0; i < apps.size(); i++) {
                         AppInfo appInfo = apps.get(i);
-                        JSONObject obj = new JSONObject();
-                        obj.put("app_name", appInfo.appName);
+                        JSONObject appJson = new JSONObject();
+                        appJson.put("app_name", appInfo.appName);
                         // A null localUrl is stored as "", which makes bindAppView fall back to
                         // iconUrl.
-                        obj.put("local_url", appInfo.localUrl == null ? "" : appInfo.localUrl);
-                        obj.put("app_link", appInfo.appLink);
-                        obj.put("app_icon", appInfo.iconUrl);
-                        obj.put("version", appInfo.version);
-                        array.put(i, obj);
+                        appJson.put("local_url", appInfo.localUrl == null ? "" : appInfo.localUrl);
+                        appJson.put("app_link", appInfo.appLink);
+                        appJson.put("app_icon", appInfo.iconUrl);
+                        appJson.put("version", appInfo.version);
+                        array.put(i, appJson);
                     }
 
                     json.put("data", array);
