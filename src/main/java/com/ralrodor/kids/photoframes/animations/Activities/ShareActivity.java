@@ -307,7 +307,7 @@ public class ShareActivity extends AppCompatActivity {
                         if (!file.exists()) {
                             return;
                         }
-                        // Order: remove the file, return RESULT_OK (-1) with "clicked_position" so
+                        // Order: remove the file, return RESULT_OK with "clicked_position" so
                         // the caller can drop that item, remove the media-store row by path, then
                         // close. The row lookup uses only the path, so it still works after the
                         // file is deleted. If the file could not be removed, no result is set and
@@ -318,7 +318,7 @@ public class ShareActivity extends AppCompatActivity {
                         }
                         Intent intent = getIntent();
                         intent.putExtra("clicked_position", position);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         removeFromMediaStore(getContentResolver(), file);
                         finish();
                         overridePendingTransition(R.anim.no_anim, R.anim.slide_from_left);
@@ -426,16 +426,16 @@ public class ShareActivity extends AppCompatActivity {
 
                             try {
                                 Uri whatsappUri = buildShareUri();
-                                Intent intent = new Intent();
-                                intent.setAction(android.content.Intent.ACTION_SEND);
-                                intent.setPackage("com.whatsapp");
-                                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
-                                intent.putExtra(Intent.EXTRA_STREAM, whatsappUri);
-                                intent.setType(mimeType);
+                                Intent whatsappIntent = new Intent();
+                                whatsappIntent.setAction(android.content.Intent.ACTION_SEND);
+                                whatsappIntent.setPackage("com.whatsapp");
+                                whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+                                whatsappIntent.putExtra(Intent.EXTRA_STREAM, whatsappUri);
+                                whatsappIntent.setType(mimeType);
                                 // Grants the receiving app read access to the content URI from
                                 // buildShareUri.
-                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(intent);
+                                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                startActivity(whatsappIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -464,14 +464,14 @@ public class ShareActivity extends AppCompatActivity {
                         if (isPackageInstalled("com.instagram.android")) {
                             try {
                                 Uri instagramUri = buildShareUri();
-                                Intent intent2 = new Intent();
-                                intent2.setAction(android.content.Intent.ACTION_SEND);
-                                intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
-                                intent2.setPackage("com.instagram.android");
-                                intent2.putExtra(Intent.EXTRA_STREAM, instagramUri);
-                                intent2.setType(mimeType);
-                                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(intent2);
+                                Intent instagramIntent = new Intent();
+                                instagramIntent.setAction(android.content.Intent.ACTION_SEND);
+                                instagramIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+                                instagramIntent.setPackage("com.instagram.android");
+                                instagramIntent.putExtra(Intent.EXTRA_STREAM, instagramUri);
+                                instagramIntent.setType(mimeType);
+                                instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                startActivity(instagramIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -531,13 +531,13 @@ public class ShareActivity extends AppCompatActivity {
             canonicalPath = file.getAbsolutePath();
         }
         Uri fileUri = MediaStore.Files.getContentUri("external");
-        int whereOperator = contentResolver.delete(fileUri,
+        int deletedRows = contentResolver.delete(fileUri,
                 "_data=?",
                 new String[]{canonicalPath}
         );
         // If no row matched the canonical path, retry with the absolute path. The retry happens
         // only when the two paths differ, since the same query would match nothing again.
-        if (whereOperator == 0) {
+        if (deletedRows == 0) {
             String absolutePath = file.getAbsolutePath();
             if (!absolutePath.equals(canonicalPath)) {
                 contentResolver.delete(fileUri, "_data=?", new String[]{absolutePath});
