@@ -76,10 +76,10 @@ public class CroppingImageActivity extends AppCompatActivity {
 
             final String path = _croppedFile.getAbsolutePath();
 
-            Intent intent1 = new Intent();
-            intent1.putExtra("free_croped_image_path", path);
-            intent1.putExtra("from", 1);
-            setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("free_croped_image_path", path);
+            resultIntent.putExtra("from", 1);
+            setResult(RESULT_OK, resultIntent);
 
             finish();
 
@@ -88,10 +88,10 @@ public class CroppingImageActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK && requestCode == 1027) {
             String path = data.getStringExtra("path");
 
-            Intent intent1 = new Intent();
-            intent1.putExtra("from", 2);
-            intent1.putExtra("path", path);
-            setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("from", 2);
+            resultIntent.putExtra("path", path);
+            setResult(RESULT_OK, resultIntent);
             finish();
 
 
@@ -99,9 +99,9 @@ public class CroppingImageActivity extends AppCompatActivity {
         // Shape crop returns only "from" and no path.
         if (resultCode == RESULT_OK && requestCode == 1028) {
 
-            Intent intent1 = new Intent();
-            intent1.putExtra("from", 3);
-            setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("from", 3);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
@@ -149,7 +149,7 @@ public class CroppingImageActivity extends AppCompatActivity {
 
         // Before API 21 the spinner is tinted by hand. mutate() keeps the colour filter from
         // changing other progress bars that share the same drawable state.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Wait .....");
             // The dialog cannot be cancelled, so the user cannot dismiss it while the decode is
@@ -188,7 +188,7 @@ public class CroppingImageActivity extends AppCompatActivity {
                         // attempted.
                         new AsyncTask<String, Void, String>() {
                             @Override
-                            protected String doInBackground(String... voids) {
+                            protected String doInBackground(String... params) {
                                 decodeImageFile(imagePath);
                                 return null;
                             }
@@ -265,9 +265,9 @@ public class CroppingImageActivity extends AppCompatActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        Intent mainActivityIntent = new Intent(CroppingImageActivity.this, ShapeCropActivity.class);
-                        mainActivityIntent.putExtra("image_path_from_backgrounds", imagePath);
-                        startActivityForResult(mainActivityIntent, 1028);
+                        Intent shapeCropIntent = new Intent(CroppingImageActivity.this, ShapeCropActivity.class);
+                        shapeCropIntent.putExtra("image_path_from_backgrounds", imagePath);
+                        startActivityForResult(shapeCropIntent, 1028);
 
                     }
 
@@ -293,23 +293,23 @@ public class CroppingImageActivity extends AppCompatActivity {
             // fails, both sizes stay -1 and scale stays 1.
             bitmapOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(filePath, bitmapOptions);
-            int whichSide, whichSide2;
-            whichSide = bitmapOptions.outWidth;
-            whichSide2 = bitmapOptions.outHeight;
+            int width, height;
+            width = bitmapOptions.outWidth;
+            height = bitmapOptions.outHeight;
             int scale = 1;
-            if (Math.max(whichSide, whichSide2) > 1000) {
+            if (Math.max(width, height) > 1000) {
                 // This is integer division, and the decoder rounds inSampleSize down to a power of
                 // two. For example, 3500 px gives 3, which becomes 2, decoding at 1750 px.
                 // Anything up to 1999 px gives 1.
-                scale = Math.max(whichSide, whichSide2) / 1000;
+                scale = Math.max(width, height) / 1000;
             }
             bitmapOptions.inJustDecodeBounds = false;
             bitmapOptions.inSampleSize = scale;
-            Bitmap bitmapa = BitmapFactory.decodeFile(filePath, bitmapOptions);
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(filePath, bitmapOptions);
             // When no bitmap is decoded, the previous cache file is deleted, so the crop screen
             // reports that it cannot open the image instead of showing an earlier one.
-            if (bitmapa != null)
-                saveBitmapToFile(bitmapa);
+            if (decodedBitmap != null)
+                saveBitmapToFile(decodedBitmap);
             else
                 _croppedFile.delete();
         } catch (ActivityNotFoundException e) {

@@ -181,9 +181,8 @@ public class ShapeCropActivity extends Activity  {
 			Toast.makeText(ShapeCropActivity.this, "your device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
 
 		}
-		Bitmap bm = sourceBitmap;
 		faceTemplateView.setOnTouchListener(new MatrixTouchListener());
-		cropImageView.setImageBitmap(bm);
+		cropImageView.setImageBitmap(sourceBitmap);
 		RecyclerView templateList=(RecyclerView) findViewById(R.id.rec_shapes);
 		LinearLayoutManager layoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
 		templateList.setLayoutManager(layoutManager);
@@ -434,11 +433,11 @@ public void showShapeThumbnail(int selectedIndex)
 
 	// Trims the bitmap to the bounding box of its non-transparent pixels; null if it has none.
 	private Bitmap cropTransparentBorders (Bitmap bitmap) {
-		// Uses imageWidth and imageHeight as the running minimum x and y. They start one past the
-		// last pixel, and largeX and largeY start at -1, so any pixel with alpha above zero moves
-		// all four bounds.
-		int imageWidth = bitmap.getWidth();
-		int imageHeight = bitmap.getHeight();
+		// smallX and smallY are the running minimum x and y. They start one past the last pixel,
+		// and largeX and largeY start at -1, so any pixel with alpha above zero moves all four
+		// bounds.
+		int smallX = bitmap.getWidth();
+		int smallY = bitmap.getHeight();
 		int largeX = -1;
 		int largeY = -1;
 		for (int y = 0; y < bitmap.getHeight (); y++)
@@ -448,17 +447,17 @@ public void showShapeThumbnail(int selectedIndex)
 				int alpha = (bitmap.getPixel(x, y) >> 24) & 255;
 				if (alpha > 0)
 				{
-					if(x<imageWidth)
+					if(x<smallX)
 					{
-						imageWidth = x;
+						smallX = x;
 					}
 					if(x>largeX)
 					{
 						largeX = x;
 					}
-					if(y<imageHeight)
+					if(y<smallY)
 					{
-						imageHeight = y;
+						smallY = y;
 					}
 					if(y>largeY)
 					{
@@ -469,13 +468,13 @@ public void showShapeThumbnail(int selectedIndex)
 		}
 		// The bounds only stay crossed when no pixel has alpha above zero. For example, opaque
 		// pixels spanning x 10..19 and y 5..9 give a 10x5 bitmap taken at (10,5).
-		if(largeX<imageWidth||largeY<imageHeight)
+		if(largeX<smallX||largeY<smallY)
 		{
 			return null;
 		}
 		else
-			return Bitmap.createBitmap(bitmap, imageWidth, imageHeight,
-									largeX - imageWidth + 1,
-									largeY - imageHeight + 1);
+			return Bitmap.createBitmap(bitmap, smallX, smallY,
+									largeX - smallX + 1,
+									largeY - smallY + 1);
 	}
 }
