@@ -61,50 +61,50 @@ public class CreationsActivity extends AppCompatActivity {
     // Opens the first tab that has saved creations, falling back to the first tab.
     private void selectInitialTab() {
         ArrayList<File> mFrames = new ArrayList<>();
-        ArrayList<File> mArkansFrames = new ArrayList<>();
-        ArrayList<File> mBgss = new ArrayList<>();
+        ArrayList<File> mDressupFrames = new ArrayList<>();
+        ArrayList<File> mBgs = new ArrayList<>();
         ArrayList<File> mGifs = new ArrayList<>();
-        File file1 = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/frames/");
+        File framesFolder = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/frames/");
 
         // listFiles returns null when the folder is missing or unreadable. The null checks below
         // then leave that list empty.
-        File[] samplePhotos = file1.listFiles(new FilenameFilter() {
+        File[] frameFiles = framesFolder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // endsWith is case-sensitive, so names such as ".JPG" are not counted.
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
-        if (samplePhotos != null) {
-            Collections.addAll(mFrames, samplePhotos);
+        if (frameFiles != null) {
+            Collections.addAll(mFrames, frameFiles);
         }
-        File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/dressup_frames/");
-        File[] samplePhotos2 = file2.listFiles(new FilenameFilter() {
+        File dressupFolder = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/dressup_frames/");
+        File[] dressupFiles = dressupFolder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
-        if (samplePhotos2 != null) {
-            Collections.addAll(mArkansFrames, samplePhotos2);
+        if (dressupFiles != null) {
+            Collections.addAll(mDressupFrames, dressupFiles);
         }
-        File file3 = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/bgs/");
-        File[] samplePhotos3 = file3.listFiles(new FilenameFilter() {
+        File bgsFolder = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/bgs/");
+        File[] bgFiles = bgsFolder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // Unlike the other folders, backgrounds also count .gif files.
                 return (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif"));
             }
         });
-        if (samplePhotos3 != null) {
-            Collections.addAll(mBgss, samplePhotos3);
+        if (bgFiles != null) {
+            Collections.addAll(mBgs, bgFiles);
         }
 
-        File file4 = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/Funny_animations/");
-        File[] samplePhotos4 = file4.listFiles(new FilenameFilter() {
+        File funnyFolder = new File(Environment.getExternalStorageDirectory().toString() + "/Kids Photo Frames/Funny_animations/");
+        File[] gifFiles = funnyFolder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 return name.endsWith(".gif");
             }
         });
-        if (samplePhotos4 != null) {
-            Collections.addAll(mGifs, samplePhotos4);
+        if (gifFiles != null) {
+            Collections.addAll(mGifs, gifFiles);
             // Sorting then reversing gives descending path order. Only the list size is used
             // below, so the order does not change which tab opens.
             Collections.sort(mGifs);
@@ -115,9 +115,9 @@ public class CreationsActivity extends AppCompatActivity {
         // are empty, it falls back to tab 0.
         if (mFrames.size() != 0) {
             viewPager.setCurrentItem(0);
-        } else if (mArkansFrames.size() != 0) {
+        } else if (mDressupFrames.size() != 0) {
             viewPager.setCurrentItem(1);
-        } else if (mBgss.size() != 0) {
+        } else if (mBgs.size() != 0) {
             viewPager.setCurrentItem(2);
         } else if (mGifs.size() != 0) {
             viewPager.setCurrentItem(3);

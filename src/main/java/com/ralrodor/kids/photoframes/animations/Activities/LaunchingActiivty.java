@@ -95,9 +95,9 @@ public class LaunchingActiivty extends AppCompatActivity {
     }
 
     private void openMoreApps() {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        intent1.setData(Uri.parse(getString(R.string.more_apps_from_ralrodor)));
-        startActivity(intent1);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(getString(R.string.more_apps_from_ralrodor)));
+        startActivity(intent);
     }
 
     private void openCreations() {
@@ -115,13 +115,13 @@ public class LaunchingActiivty extends AppCompatActivity {
      * finished. Both aspect extras are 0.
      */
     private void startCropping() {
-        Intent i = new Intent(this, CropImage.class);
-        i.putExtra("image-path", croppedImageFile.getAbsolutePath());
-        i.putExtra("scale", true);
-        i.putExtra("aspectX", 0);
-        i.putExtra("aspectY", 0);
+        Intent intent = new Intent(this, CropImage.class);
+        intent.putExtra("image-path", croppedImageFile.getAbsolutePath());
+        intent.putExtra("scale", true);
+        intent.putExtra("aspectX", 0);
+        intent.putExtra("aspectY", 0);
 
-        startActivityForResult(i, 996);
+        startActivityForResult(intent, 996);
     }
 
     @Override
@@ -176,14 +176,14 @@ public class LaunchingActiivty extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void onPostExecute(String s) {
-                        super.onPostExecute(s);
+                    protected void onPostExecute(String copiedPath) {
+                        super.onPostExecute(copiedPath);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         // A null result means the copy failed, so the cropper is not opened on a
                         // missing or partial file.
-                        if (s != null)
+                        if (copiedPath != null)
                             startCropping();
                         else
                             Toast.makeText(getApplicationContext(), "Something Went Wrong Pls Try Again",
@@ -282,7 +282,7 @@ public class LaunchingActiivty extends AppCompatActivity {
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        ShadowLayer squirrelsShadow = findViewById(R.id.frames_shadow_layout);
+        ShadowLayer framesShadow = findViewById(R.id.frames_shadow_layout);
         ShadowLayer backgroundsShadow = findViewById(R.id.bgs_shadow_layout);
         ShadowLayer dressupShadow = findViewById(R.id.dressup_shadow_layout);
         ShadowLayer funnyAnimationsShadow = findViewById(R.id.funny_anim_shadow_layout);
@@ -329,16 +329,16 @@ public class LaunchingActiivty extends AppCompatActivity {
 
         // Example: a width of 1080 gives a 135 x 135 px shadow box, vertically centred and offset
         // 20 px from the left.
-        RelativeLayout.LayoutParams squirrrelsShadowParams = new RelativeLayout.LayoutParams(screenWidth / 8, screenWidth / 8);
-        squirrrelsShadowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        squirrrelsShadowParams.setMargins(20, 0, 0, 0);
+        RelativeLayout.LayoutParams shadowParams = new RelativeLayout.LayoutParams(screenWidth / 8, screenWidth / 8);
+        shadowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        shadowParams.setMargins(20, 0, 0, 0);
 
-        squirrelsShadow.setLayoutParams(squirrrelsShadowParams);
-        backgroundsShadow.setLayoutParams(squirrrelsShadowParams);
-        dressupShadow.setLayoutParams(squirrrelsShadowParams);
-        funnyAnimationsShadow.setLayoutParams(squirrrelsShadowParams);
-        creationsShadow.setLayoutParams(squirrrelsShadowParams);
-        moreAppsShadow.setLayoutParams(squirrrelsShadowParams);
+        framesShadow.setLayoutParams(shadowParams);
+        backgroundsShadow.setLayoutParams(shadowParams);
+        dressupShadow.setLayoutParams(shadowParams);
+        funnyAnimationsShadow.setLayoutParams(shadowParams);
+        creationsShadow.setLayoutParams(shadowParams);
+        moreAppsShadow.setLayoutParams(shadowParams);
 
         framesBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
