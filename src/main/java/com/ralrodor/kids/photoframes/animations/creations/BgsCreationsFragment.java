@@ -158,9 +158,9 @@ public class BgsCreationsFragment extends Fragment {
                 }
 
             }else{
-                String downloadedItemAbsolutePath_String = files.get(position).getAbsolutePath();
+                String imagePath = files.get(position).getAbsolutePath();
                 // decodeFile returns null for an unreadable file and decodes at full resolution.
-                holder.image.setImageBitmap(BitmapFactory.decodeFile(downloadedItemAbsolutePath_String));
+                holder.image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             }
 
             String itemName = files.get(position).getAbsolutePath();
@@ -209,8 +209,8 @@ public class BgsCreationsFragment extends Fragment {
         @NonNull
         @Override
         public BgsViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-            View savedImages = LayoutInflater.from(context).inflate(R.layout.bgs_creations_item_layout, parent, false);
-            return new BgsViewHolder(savedImages);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.bgs_creations_item_layout, parent, false);
+            return new BgsViewHolder(itemView);
         }
 
         @Override

@@ -197,8 +197,8 @@ public class DressupCreationsFragment extends Fragment {
         @NonNull
         @Override
         public DressupViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-            View savedImages = LayoutInflater.from(context).inflate(R.layout.dressup_creations_item_layout, parent, false);
-            return new DressupViewHolder(savedImages);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.dressup_creations_item_layout, parent, false);
+            return new DressupViewHolder(itemView);
         }
 
         @Override

@@ -197,8 +197,8 @@ public class FramesCreationsFragment extends Fragment {
         @NonNull
         @Override
         public FramesViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-            View savedImages = LayoutInflater.from(context).inflate(R.layout.frames_creations_item_layout, parent, false);
-            return new FramesViewHolder(savedImages);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.frames_creations_item_layout, parent, false);
+            return new FramesViewHolder(itemView);
         }
 
         @Override

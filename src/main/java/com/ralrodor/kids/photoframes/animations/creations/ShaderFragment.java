@@ -109,20 +109,20 @@ public class ShaderFragment extends Fragment implements OptionAdapter.ShaderSele
 
             case "WoodType":
                 TextActivity.previewText.setShadowLayer(0, 0, 0, 0);
-                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), woodItems[position]);
-                Shader.TileMode titleMode1 = Shader.TileMode.REPEAT;
-                BitmapShader bitmapShader1 = new BitmapShader(bitmap1, titleMode1, titleMode1);
+                Bitmap woodBitmap = BitmapFactory.decodeResource(getResources(), woodItems[position]);
+                Shader.TileMode woodTileMode = Shader.TileMode.REPEAT;
+                BitmapShader woodShader = new BitmapShader(woodBitmap, woodTileMode, woodTileMode);
                 TextActivity.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                TextActivity.previewText.getPaint().setShader(bitmapShader1);
+                TextActivity.previewText.getPaint().setShader(woodShader);
                 break;
 
             case "TextureType":
                 TextActivity.previewText.setShadowLayer(0, 0, 0, 0);
-                Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), wallItems[position]);
-                Shader.TileMode tileMode1 = Shader.TileMode.REPEAT;
-                BitmapShader bitmapShader2 = new BitmapShader(bitmap2, tileMode1, tileMode1);
+                Bitmap wallBitmap = BitmapFactory.decodeResource(getResources(), wallItems[position]);
+                Shader.TileMode wallTileMode = Shader.TileMode.REPEAT;
+                BitmapShader wallShader = new BitmapShader(wallBitmap, wallTileMode, wallTileMode);
                 TextActivity.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                TextActivity.previewText.getPaint().setShader(bitmapShader2);
+                TextActivity.previewText.getPaint().setShader(wallShader);
                 break;
         }
     }
