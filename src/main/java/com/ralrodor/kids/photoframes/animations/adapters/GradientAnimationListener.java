@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 class GradientAnimationListener  implements Animation.AnimationListener{
 
-    GradientAnimationListener(GradientClickListener clickListener1)
+    GradientAnimationListener(GradientClickListener clickListener)
     {
-       clickListener=clickListener1;
+       this.clickListener=clickListener;
     }
     @Override
     public void onAnimationStart(Animation animation) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Starts the bounce on the tapped card and defers the selection until the animation ends.
  */
 class GradientClickListener implements View.OnClickListener {
-    GradientClickListener(GradientAdapter adapter, GradientAdapter.GradientViewHolder holder, int i) {
+    GradientClickListener(GradientAdapter adapter, GradientAdapter.GradientViewHolder holder, int position) {
         this.gradientAdapter = adapter;
         viewHolder = holder;
-        position = i;
+        this.position = position;
     }
 
     @Override

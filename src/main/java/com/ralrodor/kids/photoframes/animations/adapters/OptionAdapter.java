@@ -65,24 +65,24 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     }
 
     /**
-     * For "COLOR LIST": ints are colour resource IDs, and the Context must implement
+     * For "COLOR LIST": resIds are colour resource IDs, and the Context must implement
      * ColorSelectListener.
      */
-    public OptionAdapter(Context context, int[] ints, String type) {
+    public OptionAdapter(Context context, int[] resIds, String type) {
         this.context = context;
-        this.resIds = ints;
+        this.resIds = resIds;
         this.type = type;
         this.displayMetrics = this.context.getResources().getDisplayMetrics();
         bounceAnimation = AnimationUtils.loadAnimation(this.context, R.anim.bounce_animation_item);
     }
 
     /**
-     * For "SHADERS": ints are drawable IDs, and the Fragment must implement ShaderSelectListener.
+     * For "SHADERS": resIds are drawable IDs, and the Fragment must implement ShaderSelectListener.
      * context stays null, so this constructor cannot serve COLOR LIST or FONTS.
      */
-    public OptionAdapter(Fragment frag, int[] ints, String type, boolean isLarge) {
-        this.fragment = frag;
-        this.resIds = ints;
+    public OptionAdapter(Fragment fragment, int[] resIds, String type, boolean isLarge) {
+        this.fragment = fragment;
+        this.resIds = resIds;
         this.type = type;
         this.useHeightLayout = isLarge;
         this.displayMetrics = this.fragment.getResources().getDisplayMetrics();
@@ -93,9 +93,9 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
      * For "FONTS": entries are file names under assets/fonts/, and the Context must implement
      * FontSelectListener. displayMetrics is left unset because FONTS never reads it.
      */
-    public OptionAdapter(Context context, String[] resIds, String type) {
+    public OptionAdapter(Context context, String[] fontFiles, String type) {
         this.context = context;
-        this.fontFiles = resIds;
+        this.fontFiles = fontFiles;
         this.type = type;
         bounceAnimation = AnimationUtils.loadAnimation(this.context, R.anim.bounce_animation_item);
     }

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  */
 class OptionAnimationListener  implements Animation.AnimationListener{
 
-    OptionAnimationListener(OptionClickListener clickListener1)
+    OptionAnimationListener(OptionClickListener clickListener)
     {
-       clickListener=clickListener1;
+       this.clickListener=clickListener;
     }
 
     @Override

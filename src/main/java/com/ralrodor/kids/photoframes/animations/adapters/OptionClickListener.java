@@ -7,10 +7,10 @@ import android.view.View;
  * the card, and selection is deferred to OptionAnimationListener.
  */
 class OptionClickListener implements View.OnClickListener {
-    OptionClickListener(OptionAdapter adapter, OptionAdapter.OptionViewHolder holder, int i) {
+    OptionClickListener(OptionAdapter adapter, OptionAdapter.OptionViewHolder holder, int position) {
         this.optionAdapter = adapter;
         viewHolder = holder;
-        position = i;
+        this.position = position;
     }
 
     @Override
