@@ -188,12 +188,12 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
      * Starts FramesActivity with the picked image's file path and the chosen frame position.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent selectedImage) {
-        super.onActivityResult(requestCode, resultCode, selectedImage);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1188 must match the request code used by both branches of pickImageFromGallery.
-        if (requestCode == 1188 && resultCode == RESULT_OK && selectedImage != null) {
+        if (requestCode == 1188 && resultCode == RESULT_OK && data != null) {
             try {
-                Uri targetUri = selectedImage.getData();
+                Uri targetUri = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 String picturePath = null;
 
@@ -513,23 +513,23 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
             });
 
             if (files != null && files.length != 0) {
-                boolean isTrue = false;
+                boolean alreadyDownloaded = false;
                 for (int urlIndex = 0; urlIndex < defaultUrls.length; urlIndex++) {
                     for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                         // For URLs of this depth, element 5 of the split is the file name, e.g.
                         // 11.png, because the scheme's double slash adds an extra element.
                         if (defaultUrls[urlIndex].split("/")[5].equals(files[fileIndex])) {
-                            isTrue = true;
+                            alreadyDownloaded = true;
                             break;
                         }
                     }
 
-                    if (!isTrue) {
+                    if (!alreadyDownloaded) {
                         onlineUrls.add(defaultUrls[urlIndex]);
                         previewUrls.add(defaultPreviewUrls[urlIndex]);
                     } else {
                         // Reset so the next URL starts unmatched.
-                        isTrue = false;
+                        alreadyDownloaded = false;
                     }
                 }
 
@@ -690,9 +690,9 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder d0, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             if (getItemViewType(position) != 1) {
-                final FrameViewHolder holder = (FrameViewHolder) d0;
+                final FrameViewHolder holder = (FrameViewHolder) viewHolder;
                 // Recomputed on every bind, and read by the click handler and after a download.
                 // Positions below it are local frames; the rest are online previews.
                 localItemCount = frameDrawableIds.length + localFiles.length + adOffset + adSlotCount;
@@ -744,7 +744,7 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 holder.frameImage.setOnClickListener(new FrameClickListener(this, holder, position));
             } else {
 
-                AdViewHolder adHolder = (AdViewHolder) d0;
+                AdViewHolder adHolder = (AdViewHolder) viewHolder;
                 final View adView = getLayoutInflater().inflate(R.layout.unified_native_recylerview_layout, null);
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) adView.findViewById(R.id.ad);
 
@@ -778,8 +778,8 @@ public class DressUpSelectionActivity extends androidx.appcompat.app.AppCompatAc
                 frameImage = v.findViewById(R.id.dressup_frame_iv);
                 downloadButton = v.findViewById(R.id.dressup_frame_downloadImage);
                 newBadge = v.findViewById(R.id.dressup_frame_corner_new);
-                RelativeLayout ll = v.findViewById(R.id.dressup_frame_relative);
-                RelativeLayout ll2 = v.findViewById(R.id.dressup_frame_anim);
+                RelativeLayout frameRelativeLayout = v.findViewById(R.id.dressup_frame_relative);
+                RelativeLayout frameAnimLayout = v.findViewById(R.id.dressup_frame_anim);
                 offlineLoading = v.findViewById(R.id.offline_loading);
                 onlineLoading = v.findViewById(R.id.online_loading);
             }
