@@ -407,15 +407,15 @@ public class FramesSelectionActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder uvh;
+            RecyclerView.ViewHolder viewHolder;
 
             switch (viewType) {
 
                 case 1:
 
-                    View v1 = LayoutInflater.from(FramesSelectionActivity.this).inflate(R.layout.grid_ad_view1, null);
+                    View adLayout = LayoutInflater.from(FramesSelectionActivity.this).inflate(R.layout.grid_ad_view1, null);
 
-                    uvh = new AdViewHolder(v1);
+                    viewHolder = new AdViewHolder(adLayout);
 
                     break;
                 default:
@@ -424,14 +424,14 @@ public class FramesSelectionActivity extends AppCompatActivity {
                     // 1920 px gives 540 x 768.
                     itemWidth = displayMetrics.widthPixels / 2;
 
-                    itemHeight = (int) ((displayMetrics.heightPixels / 2.5F));
+                    itemHeight = (int) (displayMetrics.heightPixels / 2.5F);
 
                     frameLayout.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
 
-                    uvh = new FrameViewHolder(frameLayout);
+                    viewHolder = new FrameViewHolder(frameLayout);
                     break;
             }
-            return uvh;
+            return viewHolder;
         }
 
         @Override
@@ -477,7 +477,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
             if (getItemViewType(position) == 1) {
 
 
-                AdViewHolder mainHolder = (AdViewHolder) viewHolder;
+                AdViewHolder adHolder = (AdViewHolder) viewHolder;
 
 
                 View adView = getLayoutInflater().inflate(R.layout.unified_native_recylerview_layout, null);
@@ -494,12 +494,12 @@ public class FramesSelectionActivity extends AppCompatActivity {
                         nativeAdPopulator.bindNativeAd(
                                 mNativeAd, admobAdView);
 
-                        mainHolder.adContainer.removeAllViews();
-                        mainHolder.adContainer.addView(adView);
+                        adHolder.adContainer.removeAllViews();
+                        adHolder.adContainer.addView(adView);
 
-                        mainHolder.adContainer.setLayoutParams(adLayoutParams);
+                        adHolder.adContainer.setLayoutParams(adLayoutParams);
 
-                        mainHolder.adContainer.invalidate();
+                        adHolder.adContainer.invalidate();
 
                     }
                 }
@@ -689,11 +689,11 @@ public class FramesSelectionActivity extends AppCompatActivity {
                     new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
         } else {
-            Intent getIntent = new Intent(Intent.ACTION_PICK);
-            getIntent.setType("image/*");
-            getIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFlag);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setType("image/*");
+            pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFlag);
 
-            Intent chooserIntent = Intent.createChooser(getIntent, "Complete action using");
+            Intent chooserIntent = Intent.createChooser(pickIntent, "Complete action using");
             startActivityForResult(chooserIntent, 1);
         }
     }
@@ -802,7 +802,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
 
 
             } else {
-                boolean flag = false;
+                boolean alreadyDownloaded = false;
                 // Each remote URL is kept only if no .png in the folder has its file name.
                 // remoteUrls and previewUrls are read at the same index.
                 for (int i = 0; i < remoteUrls.length; i++) {
@@ -811,19 +811,19 @@ public class FramesSelectionActivity extends AppCompatActivity {
 
                         // segment 5 of the URL is its file name
                         if (remoteUrls[i].split("/")[5].equals(files[j])) {
-                            flag = true;
+                            alreadyDownloaded = true;
                             break;
                         }
                     }
 
-                    if (!flag) {
+                    if (!alreadyDownloaded) {
 
                         pendingRemoteUrls.add(remoteUrls[i]);
                         pendingPreviewUrls.add(previewUrls[i]);
 
                     } else {
-                        // The flag is reset after a match, so the next URL starts out unmatched.
-                        flag = false;
+                        // Reset after a match, so the next URL starts out unmatched.
+                        alreadyDownloaded = false;
                     }
 
                 }
