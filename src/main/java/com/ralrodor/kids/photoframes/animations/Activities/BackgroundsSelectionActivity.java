@@ -173,9 +173,9 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
             this.progressDialog.setCancelable(false);
             // mutate() keeps the tint from spreading to other ProgressBars sharing the same
             // drawable state.
-            Drawable mDrawable1 = new ProgressBar(this).getIndeterminateDrawable().mutate();
-            mDrawable1.setColorFilter(ContextCompat.getColor(this, R.color.theme_color), PorterDuff.Mode.SRC_IN);
-            progressDialog.setIndeterminateDrawable(mDrawable1);
+            Drawable progressDrawable = new ProgressBar(this).getIndeterminateDrawable().mutate();
+            progressDrawable.setColorFilter(ContextCompat.getColor(this, R.color.theme_color), PorterDuff.Mode.SRC_IN);
+            progressDialog.setIndeterminateDrawable(progressDrawable);
         } else {
             this.progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle2);
             this.progressDialog.setMessage("Downloading .....");
@@ -238,18 +238,18 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
     private void setupGrid() {
         // Rebuilt from scratch after each download, so old entries and ad slots must go first.
         items.clear();
-        ArrayList<Object> path = new ArrayList<>();
+        ArrayList<Object> localPaths = new ArrayList<>();
         if (localFiles != null) {
             for (int i = 0; i < localFiles.length; i++) {
-                path.add(localFiles[i].getAbsolutePath());
+                localPaths.add(localFiles[i].getAbsolutePath());
             }
         }
 
         // Order sets index ranges: built-ins at 0..9, downloaded files next, remote URLs last.
         // downloadedLimit and the ad offsets depend on this.
         Collections.addAll(items, bgDrawables);
-        for (int i = 0; i < path.size(); i++) {
-            items.add(path.get(i));
+        for (int i = 0; i < localPaths.size(); i++) {
+            items.add(localPaths.get(i));
         }
         for (int i = 0; i < remoteUrls.size(); i++) {
             items.add(remoteUrls.get(i));
@@ -380,18 +380,18 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
             // inflate a layout from xml and return the holder
             if (viewType != 1) {
                 LayoutInflater inflater = LayoutInflater.from(BackgroundsSelectionActivity.this);
-                View contactView = inflater.inflate(R.layout.selected_bgs_layout, parent, false);
+                View itemView = inflater.inflate(R.layout.selected_bgs_layout, parent, false);
                 // Square cells half the screen width, matching the two columns.
                 itemWidth = displayMetrics.widthPixels / 2;
                 itemHeight = displayMetrics.widthPixels / 2;
-                contactView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
-                BackgroundsAdapter.BgViewHolder viewHolder = new BackgroundsAdapter.BgViewHolder(contactView);
+                itemView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
+                BackgroundsAdapter.BgViewHolder viewHolder = new BackgroundsAdapter.BgViewHolder(itemView);
                 return viewHolder;
             } else {
                 LayoutInflater inflater = LayoutInflater.from(BackgroundsSelectionActivity.this);
-                View contactView = inflater.inflate(R.layout.grid_ad_view1, null);
+                View itemView = inflater.inflate(R.layout.grid_ad_view1, null);
 
-                BackgroundsAdapter.AdViewHolder viewHolder = new BackgroundsAdapter.AdViewHolder(contactView);
+                BackgroundsAdapter.AdViewHolder viewHolder = new BackgroundsAdapter.AdViewHolder(itemView);
                 return viewHolder;
             }
         }
@@ -481,14 +481,13 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position));
 
                 requestBuilder.thumbnail(0.1f);
-                BackgroundsAdapter.BgViewHolder finalBgViewHolder111 = bgViewHolder;
                 requestBuilder.listener(new RequestListener<Drawable>()
                 {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         System.out.println("SSSSSSSSSSSSSSS");
-                        finalBgViewHolder111.offlineLoader.setVisibility(View.VISIBLE);
-                        finalBgViewHolder111.onlineLoader.setVisibility(View.GONE);
+                        bgViewHolder.offlineLoader.setVisibility(View.VISIBLE);
+                        bgViewHolder.onlineLoader.setVisibility(View.GONE);
                         // Returning false lets Glide still apply its own failure handling to the
                         // target.
                         return false;
@@ -497,8 +496,8 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         System.out.println("SSSSSSSSSSSSSSS1111111111111");
-                        finalBgViewHolder111.onlineLoader.setVisibility(View.GONE);
-                        finalBgViewHolder111.offlineLoader.setVisibility(View.GONE);
+                        bgViewHolder.onlineLoader.setVisibility(View.GONE);
+                        bgViewHolder.offlineLoader.setVisibility(View.GONE);
                         // Returning false lets Glide set the drawable into the ImageView itself.
                         return false;
                     }
@@ -521,11 +520,10 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                     bgViewHolder.downloadButton.setVisibility(View.VISIBLE);
                 }
 
-                BackgroundsAdapter.BgViewHolder finalBgViewHolder = bgViewHolder;
                 bgViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalBgViewHolder.imageView.startAnimation(bounceAnimation);
+                        bgViewHolder.imageView.startAnimation(bounceAnimation);
                         bounceAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -559,7 +557,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                                         else BackgroundsSelectionActivity.this.position = position - 4;
                                     }
 
-                                    finalBgViewHolder.newBadge.setVisibility(View.GONE);
+                                    bgViewHolder.newBadge.setVisibility(View.GONE);
                                     prefsEditor.putBoolean("newBg", false);
                                     prefsEditor.apply();
                                     fromDialog=false;
@@ -575,7 +573,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                                             // The grid entry is a remote URL string; urlMapping
                                             // gives the paired key, which in these arrays holds
                                             // the same address.
-                                            new DownloadTask(urlMapping.get(items.get(position).toString()), finalBgViewHolder.imageView).execute();
+                                            new DownloadTask(urlMapping.get(items.get(position).toString()), bgViewHolder.imageView).execute();
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -584,8 +582,8 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                                         Dialog dialog = new Dialog(BackgroundsSelectionActivity.this);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                                        View contactView = inflater.inflate(R.layout.check_internet_dialog_layout, null);
-                                        dialog.setContentView(contactView);
+                                        View dialogView = inflater.inflate(R.layout.check_internet_dialog_layout, null);
+                                        dialog.setContentView(dialogView);
                                         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                                         dialog.show();
                                     }
@@ -635,7 +633,6 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
             this.url = url;
 
             this.targetView = targetView;
-            this.container = container;
         }
 
         @Override
@@ -647,9 +644,9 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
                 // partial file is removed below.
                 downloadedBitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
-                File direct = new File(downloadDir);
-                direct.mkdirs();
-                file = new File(direct, url.substring(url.lastIndexOf("/") + 1));
+                File folder = new File(downloadDir);
+                folder.mkdirs();
+                file = new File(folder, url.substring(url.lastIndexOf("/") + 1));
                 // A re-download replaces the earlier file instead of writing beside it.
                 if (file.exists())
                     file.delete();
@@ -738,32 +735,32 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
 
     private void refreshDownloadLists() {
         try {
-            String[] list = new File(downloadDir).list(new FilenameFilter() {
+            String[] fileNames = new File(downloadDir).list(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String str) {
-                    return str.endsWith(".jpg");
+                public boolean accept(File dir, String name) {
+                    return name.endsWith(".jpg");
                 }
             });
             // An empty or unreadable folder means nothing is downloaded yet, so every default
             // stays downloadable.
-            if (list == null || list.length == 0) {
+            if (fileNames == null || fileNames.length == 0) {
                 Collections.addAll(localNames, defaultBgKeys);
                 Collections.addAll(remoteUrls, defaultBgUrls);
             } else {
-                boolean ignore = false;
+                boolean alreadyDownloaded = false;
                 for (int i = 0; i < defaultBgKeys.length; i++) {
-                    for (int j = 0; j < list.length; j++) {
+                    for (int j = 0; j < fileNames.length; j++) {
                         // Element 5 of the split URL is its file name
-                        if (defaultBgKeys[i].split("/")[5].equals(list[j])) {
-                            ignore = true;
+                        if (defaultBgKeys[i].split("/")[5].equals(fileNames[j])) {
+                            alreadyDownloaded = true;
                             break;
                         }
                     }
-                    if (!ignore) {
+                    if (!alreadyDownloaded) {
                         localNames.add(defaultBgKeys[i]);
                         remoteUrls.add(defaultBgUrls[i]);
                     } else
-                        ignore = !ignore;
+                        alreadyDownloaded = !alreadyDownloaded;
                 }
             }
         } catch (Exception e) {
