@@ -52,8 +52,8 @@ public class GifDrawable extends Drawable implements Animatable {
         if (frame == null) throw new IOException("Cannot decode first GIF frame: " + file);
     }
 
-    // setLoopCount; 0 = loop forever
-    public void a(int loopCount) {
+    // 0 = loop forever
+    public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
     }
 

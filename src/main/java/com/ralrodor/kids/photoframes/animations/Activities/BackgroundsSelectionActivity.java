@@ -259,7 +259,7 @@ public class BackgroundsSelectionActivity extends AppCompatActivity {
         if (NativeAdManager.bgAds != null && NativeAdManager.bgAds.size() > 0) {
             // The newest cached ad fills all four slots at once; loadNativeAd later swaps in a
             // fresh ad per slot.
-            nativeAd = (UnifiedNativeAd) NativeAdManager.bgAds.get(NativeAdManager.bgAds.size() - 1);
+            nativeAd = NativeAdManager.bgAds.get(NativeAdManager.bgAds.size() - 1);
 
         }
 

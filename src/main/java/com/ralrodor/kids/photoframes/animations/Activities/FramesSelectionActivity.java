@@ -286,7 +286,7 @@ public class FramesSelectionActivity extends AppCompatActivity {
         if (NativeAdManager.frameAds != null && NativeAdManager.frameAds.size() > 0) {
             // The newest cached ad fills all four slots right away. Fresh requests then replace
             // each slot as their ads arrive.
-            nativeAd = (UnifiedNativeAd) NativeAdManager.frameAds.get(NativeAdManager.frameAds.size() - 1);
+            nativeAd = NativeAdManager.frameAds.get(NativeAdManager.frameAds.size() - 1);
         }
 
         if (nativeAd != null) {

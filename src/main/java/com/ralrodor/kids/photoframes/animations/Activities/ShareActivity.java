@@ -190,7 +190,7 @@ public class ShareActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (gifDrawable != null) {
-                gifDrawable.a(0);
+                gifDrawable.setLoopCount(0);
                 gifDrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.DST_IN);
                 imageView.setImageDrawable(gifDrawable);
             }

@@ -149,7 +149,7 @@ public class BgsCreationsFragment extends Fragment {
                 try {
                     gifFromPath = new GifDrawable(files.get(position));
 
-                    gifFromPath.a(0);
+                    gifFromPath.setLoopCount(0);
                     holder.image.setImageDrawable(gifFromPath);
 
                 } catch (Exception e) {

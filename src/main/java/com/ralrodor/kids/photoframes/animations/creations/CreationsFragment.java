@@ -122,7 +122,7 @@ public class CreationsFragment extends Fragment {
             // handler and description.
             try {
                 GifDrawable gifDrawable = new GifDrawable(files.get(position));
-                gifDrawable.a(0);
+                gifDrawable.setLoopCount(0);
                 holder.gifImage.setImageDrawable(gifDrawable);
 
             } catch (Exception e) {
