@@ -687,9 +687,9 @@ public class BackgroundsActivity extends AppCompatActivity implements OnAnimatio
         // 1080.
         gifHeight = gifWidth = captureSizeFor(screenwidth, screenwidth);
 
-        LikeButton bgMirror = (LikeButton) findViewById(R.id.bgs_btn);
-        bgMirror.setOnAnimationEndListener(BackgroundsActivity.this, 1);
-        bgMirror.setOnLikeListener(BackgroundsActivity.this);
+        LikeButton bgButton = (LikeButton) findViewById(R.id.bgs_btn);
+        bgButton.setOnAnimationEndListener(BackgroundsActivity.this, 1);
+        bgButton.setOnLikeListener(BackgroundsActivity.this);
 
         LikeButton bgFrame = (LikeButton) findViewById(R.id.frames_btn);
         bgFrame.setOnAnimationEndListener(BackgroundsActivity.this, 2);
