@@ -4,16 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
-    private AdListener listener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     // The ad service is never reached, so nothing becomes ready to show.
@@ -24,8 +19,8 @@ public class InterstitialAd {
         return false;
     }
 
+    // Nothing ever loads or closes, so the listener is never called.
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     // Nothing is loaded.

@@ -2,15 +2,14 @@
 package com.google.android.gms.ads;
 
 public class VideoController {
-    private VideoLifecycleCallbacks callbacks;
 
     // No ad content is ever served.
     public boolean hasVideoContent() {
         return false;
     }
 
+    // With no video, the callbacks are never called.
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public static class VideoLifecycleCallbacks {

@@ -4,22 +4,18 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
-    final VideoOptions videoOptions;
 
-    NativeAdOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
+    NativeAdOptions() {
     }
 
+    // No ad is ever shown, so the video options are not kept.
     public static class Builder {
-        private VideoOptions videoOptions;
-
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(videoOptions);
+            return new NativeAdOptions();
         }
     }
 }
