@@ -2,6 +2,7 @@ package com.ralrodor.kids.photoframes.animations;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
+import static com.ralrodor.kids.photoframes.animations.EditorTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The three ways of cutting out a photo, each reached from CroppingImageActivity. */
@@ -169,12 +169,6 @@ public class CutOutTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
-    }
-
-    // A click whose action runs at the end of the bounce animation.
-    private static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     // Opens the chooser on a photo, taps a way of cutting out and returns the intent of the

@@ -50,7 +50,7 @@ public final class EditorTestSupport {
     }
 
     /** Taps a view and lets its bounce animation end, which is when the app acts. */
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }

@@ -1,5 +1,6 @@
 package com.ralrodor.kids.photoframes.animations.Activities;
 
+import static com.ralrodor.kids.photoframes.animations.EditorTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,22 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The text screen as the frame and backgrounds editors open it: type, style, Done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
-
-    // Taps act when their bounce animation ends.
-    private static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     private static float width(Typeface typeface, float size) {
         Paint paint = new Paint();
